@@ -1,0 +1,118 @@
+package ru.garbezo.myfridge.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import ru.garbezo.myfridge.R;
+import ru.garbezo.myfridge.adapter.RecipeCategoryAdapter;
+import ru.garbezo.myfridge.db.Db;
+import ru.garbezo.myfridge.helper.Event;
+import ru.garbezo.myfridge.helper.Helper;
+import ru.garbezo.myfridge.model.RecipeCategory;
+
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+
+import uk.co.ribot.easyadapter.EasyAdapter;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link RecipeCategoryFragment#getFragment(int)} factory method to
+ * create an instance of this fragment.
+ */
+public class RecipeCategoryFragment extends Fragment {
+
+  /**
+   * Created anew in each onCreateView and released in onDestroyView.
+   */
+  Db db;
+
+  /**
+   * Made in onCreateView, so each view gets a fresh subscription.
+   */
+  CompositeSubscription subscription;
+
+  EasyAdapter<RecipeCategory> adapter;
+  /**
+   * моделька
+   */
+  List<RecipeCategory> item;
+
+  @BindView(R.id.list_category_recipe)
+    ListView listCategoryRecipe;
+
+    /**
+     * category_id 0 means the top level. Example: at 0, tapping item 5 opens getFragment(5);
+     * there, tapping item 12 posts category 12 with second category 5.
+     */
+    public static RecipeCategoryFragment getFragment(int category_id) {
+      Bundle b = new Bundle();
+      b.putInt("id", category_id);
+      RecipeCategoryFragment fragment = new RecipeCategoryFragment();
+      fragment.setArguments(b);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_recipe_category, container, false);
+        ButterKnife.bind(this, v);
+
+        subscription = new CompositeSubscription();
+        db = new Db();
+        RecipeCategoryFragment fragment = this;
+
+        // defer delays the query until subscribe, so it runs on the scheduler from
+        // Helper.applySchedulers.
+        subscription.add(Observable.defer(() -> {
+            return Observable.just(db.getListRecipeCategory(getArguments().getInt("id")));
+        }).compose(Helper.applySchedulers()).subscribe(category -> {
+                 item = category;
+                 adapter = new EasyAdapter<>(getActivity(), RecipeCategoryAdapter.class, item);
+                 listCategoryRecipe.setAdapter(adapter);
+        }));
+
+          // Top-level categories (except 108) open their subcategories, otherwise the choice is posted
+          listCategoryRecipe.setOnItemClickListener((parent, view, position, id) -> {
+            if (fragment.getArguments().getInt("id") != 0 || fragment.item.get(position).get_id() == 108) {
+              EventBus bus = EventBus.getDefault();
+              Event e = new Event();
+              e.setType(301);
+              e.setCategory(fragment.item.get(position).getName());
+              e.setCategory_id(fragment.item.get(position).get_id());
+              // The parent id goes into the second category unless the parent is 108; a top-level
+              // 108 tap sets it to 0.
+              if (fragment.getArguments().getInt("id") != 108)
+                e.setSecond_category_id(fragment.getArguments().getInt("id"));
+              bus.post(e);
+              getActivity().finish();
+            } else {
+              FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+              // Opposite animation order to the back step in ProductFragment, so going deeper
+              // slides the other way.
+              transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+              transaction.replace(R.id.content, getFragment(fragment.item.get(position).get_id())).commit();
+            }
+          });
+        return v;
+    }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    db = null;
+    subscription.unsubscribe();
+  }
+}
