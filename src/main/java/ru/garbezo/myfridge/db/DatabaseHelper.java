@@ -27,8 +27,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 
     private static final int DATABASE_VERSION = 2;
     private static final String TAG = DatabaseHelper.class.getName();
-    private static String DB_PATH_PREFIX = "/data/data/";
-    private static String DB_PATH_SUFFIX = "/databases/";
     private static ru.garbezo.myfridge.db.DatabaseHelper instance;
     private static SharedPreferences preferences;
 
@@ -120,10 +118,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         InputStream myinput = context.getAssets().open(databaseName);
         // Path to the just created empty db
         String outfilename = getDatabasePath(context, databaseName);
-        Log.i(TAG, "Check if create dir : " + DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX);
         // The databases directory may not exist yet on a fresh install, so it is made before the
         // FileOutputStream opens a file inside it.
-        File dir = new File(DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX);
+        File dir = new File(outfilename).getParentFile();
+        Log.i(TAG, "Check if create dir : " + dir);
 
         if (!dir.exists())
         {
@@ -181,12 +179,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     }
 
     /**
-     * Builds /data/data/<package>/databases/<name>. For example, package "a.b" and name "x.db"
-     * give /data/data/a.b/databases/x.db.
+     * The path the open helper opens for this name, Context#getDatabasePath. For example, package
+     * "a.b" and name "x.db" give /data/data/a.b/databases/x.db on most devices.
      */
     private static String getDatabasePath(Context context, String databaseName)
     {
-        return DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX + databaseName;
+        return context.getDatabasePath(databaseName).getPath();
     }
 
 }

@@ -43,6 +43,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import uk.co.ribot.easyadapter.EasyAdapter;
+import uk.co.ribot.easyadapter.ItemViewHolder;
 
 /**
  * Dialog with one recipe's details, loaded by the "id" argument. From here the user can put
@@ -85,8 +86,9 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before the dialog's content is set, and that happens
-        // only after this method returns.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // only after this method returns. Shown as a page (RecipeDetailFragment), there is no dialog.
+        if (getDialog() != null)
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View root = inflater.inflate(R.layout.dialog_recepi_detail, null);
         ButterKnife.bind(this, root);
 
@@ -144,7 +146,8 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
                 Intent intent = new Intent(getActivity(), EditRecipeActivity.class);
                 intent.putExtras(getArguments()); //передаем id рецепта
                 getActivity().startActivity(intent);
-                getDialog().dismiss();
+                if (getDialog() != null)
+                    getDialog().dismiss();
             }
         });
 
@@ -232,7 +235,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
                 .subscribe(list -> {
                     // The adapter is built only after the map step, so rows show the final names
                     // and check flags and save is already set.
-                    adapter = new EasyAdapter<>(getActivity(), RecipeProductTabletAdapter.class, recipeProducts, listener);
+                    adapter = new EasyAdapter<>(getActivity(), ingredientRow(), recipeProducts, listener);
                     listIngridients.setExpanded(true);
                     listIngridients.setAdapter(adapter);
                 }));
@@ -249,6 +252,13 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
             shared.setShareContent(content);
         } else
             shared.setVisibility(View.GONE);
+    }
+
+    /**
+     * The ingredient row: in the dialog each row has a box that ticks it for the shopping list.
+     */
+    protected Class<? extends ItemViewHolder> ingredientRow() {
+        return RecipeProductTabletAdapter.class;
     }
 
     /**
