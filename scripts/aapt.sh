@@ -6,7 +6,7 @@
 set -euo pipefail
 out=$1
 gen=$out/generated-sources/r
-mkdir -p "$gen" "$out/classes" "$out/test-classes/com/android/tools"
+mkdir -p "$gen" "$out/classes" "$out/test-aar-classes" "$out/test-classes/com/android/tools"
 res=() pkgs=()
 for aar in "$out"/aars/main/*.aar; do
   d=${aar%.aar}
@@ -15,10 +15,10 @@ for aar in "$out"/aars/main/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
 done
-# AARs that only the tests use (Robolectric's androidx.test parts)
+# AARs that only the tests use (Robolectric's androidx.test parts); surefire adds their folder
 for aar in "$out"/aars/all/*.aar; do
   if [ ! -f "$out/aars/main/$(basename "$aar")" ]; then
-    unzip -p "$aar" classes.jar > "$out/test.jar" && unzip -qo "$out/test.jar" -d "$out/test-classes"
+    unzip -p "$aar" classes.jar > "$out/test.jar" && unzip -qo "$out/test.jar" -d "$out/test-aar-classes"
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
