@@ -1,10 +1,16 @@
 package ru.garbezo.myfridge;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -15,15 +21,16 @@ import ru.garbezo.myfridge.db.DatabaseHelper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs a test on Robolectric with the app as the manifest declares it. The work the app hands to
- * Rx's background threads is waited for by running the main looper until a condition holds.
+ * Runs a test on Robolectric with the app as the manifest declares it: each test gets a new App,
+ * whose database starts as the bundled one. The work the app hands to background threads is
+ * waited for by running the main looper until a condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     /**
-     * Each test gets a new App and a new data folder, so the database singleton of the last one
-     * is dropped.
+     * The database singleton of the last test's App is dropped, so that the next App copies the
+     * bundled database anew.
      */
     @After
     public void dropDatabase() throws Exception {
@@ -51,5 +58,28 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static Intent intent(Class<?> activity) {
+        return new Intent(RuntimeEnvironment.getApplication(), activity);
+    }
+
+    /** Starts the activity with the intent, as the system would, and shows it. */
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The next activity that the given one started. */
+    public static Intent started(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits until the list shows at least the given number of rows. */
+    public static ListView rows(View list, int count) throws Exception {
+        ListView view = (ListView) list;
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() >= count && view.getChildCount() > 0);
+        return view;
     }
 }
