@@ -3,7 +3,6 @@ package ru.garbezo.myfridge;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -76,10 +75,12 @@ public abstract class AppTestCase {
         return next[0];
     }
 
-    /** Waits until the list shows at least the given number of rows. */
-    public static ListView rows(View list, int count) throws Exception {
-        ListView view = (ListView) list;
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() >= count && view.getChildCount() > 0);
-        return view;
+    /** Waits until the activity shows the list with at least the given number of rows. */
+    public static ListView rows(Activity activity, int list, int count) throws Exception {
+        waitFor(() -> {
+            ListView view = activity.findViewById(list);
+            return view != null && view.getAdapter() != null && view.getAdapter().getCount() >= count && view.getChildCount() > 0;
+        });
+        return activity.findViewById(list);
     }
 }

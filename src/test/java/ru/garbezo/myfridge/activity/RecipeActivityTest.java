@@ -46,7 +46,7 @@ public class RecipeActivityTest extends AppTestCase {
     @Test
     public void categoryListOpensARecipe() throws Exception {
         RecipeActivity activity = start(RecipeActivity.class, intent(RecipeActivity.class).putExtra("category", 11));
-        ListView list = rows(activity.findViewById(R.id.list_item), 1);
+        ListView list = rows(activity, R.id.list_item, 1);
         assertEquals(1, list.getAdapter().getCount());
         Recipe soup = (Recipe) list.getAdapter().getItem(0);
         assertEquals("Куриный суп", soup.getName());
@@ -61,7 +61,7 @@ public class RecipeActivityTest extends AppTestCase {
     @Test
     public void rankingOpensTheRecipeWithItsProducts() throws Exception {
         RecipeActivity activity = start(RecipeActivity.class, ranking("Курица"));
-        ListView list = rows(activity.findViewById(R.id.list_item), 1);
+        ListView list = rows(activity, R.id.list_item, 1);
         assertEquals("Куриный суп", ((Recipe) list.getAdapter().getItem(0)).getName());
         list.performItemClick(null, 0, 0);
         Intent detail = started(activity);
@@ -73,7 +73,7 @@ public class RecipeActivityTest extends AppTestCase {
     @Test
     public void filterNarrowsTheListAndItsChipsUndoIt() throws Exception {
         RecipeActivity activity = start(RecipeActivity.class, ranking("Лук репчатый", "Молоко", "Курица"));
-        ListView list = rows(activity.findViewById(R.id.list_item), 6);
+        ListView list = rows(activity, R.id.list_item, 6);
         waitFor(() -> activity.tView != null);
         assertEquals(6, list.getAdapter().getCount());
 
@@ -118,7 +118,7 @@ public class RecipeActivityTest extends AppTestCase {
         borscht.setMy_own(true);
         db.updateRecipe(borscht);
         RecipeActivity activity = start(RecipeActivity.class, intent(RecipeActivity.class).putExtra("my", true));
-        ListView list = rows(activity.findViewById(R.id.list_item), 1);
+        ListView list = rows(activity, R.id.list_item, 1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Борщ", ((Recipe) list.getAdapter().getItem(0)).getName());
     }

@@ -111,7 +111,7 @@ public class RecipeDetailTest extends AppTestCase {
     public void bucketAddsTheTickedIngredientsThatTheFridgeLacks() throws Exception {
         inFridge("Картофель");
         BucketRecipeActivity activity = start(BucketRecipeActivity.class, intent(BucketRecipeActivity.class).putExtra("id", 2201));
-        ListView list = rows(activity.findViewById(R.id.list_product), 5);
+        ListView list = rows(activity, R.id.list_product, 5);
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked()); // Картофель
         list.getChildAt(1).findViewById(R.id.checkbox).performClick(); // Морковь: untick
         shadowOf(activity).clickMenuItem(R.id.action_accept);

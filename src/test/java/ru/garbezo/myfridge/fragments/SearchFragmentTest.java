@@ -64,7 +64,7 @@ public class SearchFragmentTest extends AppTestCase {
         Toolbar toolbar = main.findViewById(R.id.view_toolbar);
         waitFor(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("суп", false);
-        ListView found = rows(main.findViewById(R.id.recipe_list), 1);
+        ListView found = rows(main, R.id.recipe_list, 1);
         assertEquals(1, found.getAdapter().getCount());
         Recipe soup = (Recipe) found.getAdapter().getItem(0);
         assertEquals("Куриный суп", soup.getName());
