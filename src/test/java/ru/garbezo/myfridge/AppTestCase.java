@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,29 +30,40 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     /**
-     * The database singleton of the last test's App is dropped, so that the next App copies the
-     * bundled database anew.
+     * The singletons of the last test's App are dropped: the database, so that the next App
+     * copies the bundled one anew, and the event bus with the screens registered on it.
      */
     @After
-    public void dropDatabase() throws Exception {
+    public void dropSingletons() throws Exception {
         if (App.getDatabaseHelper() != null) {
             App.getDatabaseHelper().close();
         }
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        drop(DatabaseHelper.class, "instance");
+        drop(EventBus.class, "defaultInstance");
+    }
+
+    private static void drop(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     /**
-     * Runs the main looper, its clock going with the real one, until the condition holds; fails
-     * after ten seconds.
+     * Runs the main looper, its clock going with the real one, until the condition holds (a view
+     * it reads may not be there yet); fails after ten seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (NullPointerException | IndexOutOfBoundsException notYet) {
+                if (System.currentTimeMillis() > end) {
+                    throw notYet;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
@@ -79,7 +92,7 @@ public abstract class AppTestCase {
     public static ListView rows(Activity activity, int list, int count) throws Exception {
         waitFor(() -> {
             ListView view = activity.findViewById(list);
-            return view != null && view.getAdapter() != null && view.getAdapter().getCount() >= count && view.getChildCount() > 0;
+            return view.getAdapter().getCount() >= count && view.getChildCount() > 0;
         });
         return activity.findViewById(list);
     }

@@ -267,9 +267,9 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                     }
                     main.add(j);
                 }
-                // The spinner position is stored. Position 0 is the placeholder that checkInpur
-                // rejects, so a saved value is at least 1.
-                r.setComplex(complex.getSelectedItemPosition());
+                // Position 0 is the placeholder that checkInpur rejects, so the stored complexity
+                // is the position less one, as the edit screen and the recipe filter read it.
+                r.setComplex(complex.getSelectedItemPosition() - 1);
                 r.setMain(main);
                 r.setMy_own(true);
                 db.updatetRecipeCategory(category_choose, true);

@@ -399,7 +399,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                     }
                     main.add(obj);
                 }
-                recipe.setComplex(complex.getSelectedItemPosition());
+                recipe.setComplex(complex.getSelectedItemPosition() - 1);
                 recipe.setMain(main);
                 recipe.setMy_own(true);
                 // This category update is not added to subscription, so it is not cancelled in

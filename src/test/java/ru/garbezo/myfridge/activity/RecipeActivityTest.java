@@ -102,7 +102,7 @@ public class RecipeActivityTest extends AppTestCase {
         RecipeActivity activity = start(RecipeActivity.class, intent(RecipeActivity.class)
                 .putExtra("search", true).putExtra("input_search", "Борщ"));
         GridView grid = activity.findViewById(R.id.tablet_view);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, grid.getVisibility());
         grid.performItemClick(null, 0, 0);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment dialog") != null);

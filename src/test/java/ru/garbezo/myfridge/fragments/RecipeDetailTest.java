@@ -73,7 +73,7 @@ public class RecipeDetailTest extends AppTestCase {
         waitFor(() -> "Борщ".equals(title.getText().toString()));
         assertEquals("2 часа", ((TextView) activity.findViewById(R.id.time)).getText().toString());
         GridView ingredients = activity.findViewById(R.id.gridview_ingridients);
-        waitFor(() -> ingredients.getAdapter() != null && ingredients.getAdapter().getCount() == 8);
+        waitFor(() -> ingredients.getAdapter().getCount() == 8);
         Spanned potato = (Spanned) ((TextView) row(ingredients, "Картофель").findViewById(R.id.name)).getText();
         assertEquals(1, potato.getSpans(0, potato.length(), ForegroundColorSpan.class).length);
         Spanned beet = (Spanned) ((TextView) row(ingredients, "Свёкла").findViewById(R.id.name)).getText();
@@ -125,12 +125,12 @@ public class RecipeDetailTest extends AppTestCase {
         inFridge("Курица");
         RecipeActivity list = start(RecipeActivity.class, intent(RecipeActivity.class).putExtra("category", 11));
         GridView recipes = list.findViewById(R.id.tablet_view);
-        waitFor(() -> recipes.getAdapter() != null && recipes.getAdapter().getCount() == 1);
+        waitFor(() -> recipes.getAdapter().getCount() == 1);
         recipes.performItemClick(null, 0, 0);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         View dialog = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
         GridView ingredients = dialog.findViewById(R.id.gridview_ingridients);
-        waitFor(() -> ingredients.getAdapter() != null && ingredients.getAdapter().getCount() == 5);
+        waitFor(() -> ingredients.getAdapter().getCount() == 5);
         row(ingredients, "Соль").findViewById(R.id.choose_product).performClick();
         dialog.findViewById(R.id.add_bucket).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

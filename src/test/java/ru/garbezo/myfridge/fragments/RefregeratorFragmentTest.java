@@ -56,8 +56,11 @@ public class RefregeratorFragmentTest extends AppTestCase {
             ListView found = rows(main, R.id.list_product, 1);
             waitFor(() -> ((Products) found.getAdapter().getItem(0)).getName().startsWith(name));
             found.performItemClick(null, 0, 0);
-            waitFor(() -> fridge(name.equals("Моло") ? "Молоко" : "Яйца") != null);
+            RefregeratorFragment tab = (RefregeratorFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)
+                    .getChildFragmentManager().findFragmentByTag(MenuFragment.REFREGERATOR);
+            waitFor(() -> !tab.search); // back on the fridge list
         }
+        assertEquals(2, new Db().getListeProductsHolodilnik().size());
         ListView list = rows(main, R.id.list_product, 2);
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
         assertEquals("Молоко", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());

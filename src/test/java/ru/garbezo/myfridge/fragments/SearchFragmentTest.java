@@ -34,7 +34,7 @@ public class SearchFragmentTest extends AppTestCase {
     public void categoriesLeadToSubcategoriesThenToTheirRecipes() throws Exception {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("item", 0));
         GridView grid = main.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
         assertEquals("Первые блюда", category(grid, 0).getName());
 
         grid.performItemClick(null, 0, 0);
@@ -52,7 +52,7 @@ public class SearchFragmentTest extends AppTestCase {
     public void garnishesOpenTheirRecipesAtOnce() throws Exception {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         GridView grid = main.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
         assertEquals(108, category(grid, 3).get_id());
         grid.performItemClick(null, 3, 0);
         assertEquals(108, started(main).getIntExtra("category", 0));
