@@ -15,9 +15,14 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import ru.garbezo.myfridge.db.DatabaseHelper;
+import ru.garbezo.myfridge.db.Db;
+import ru.garbezo.myfridge.model.Products;
+import ru.garbezo.myfridge.model.RecipeProduct;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +91,24 @@ public abstract class AppTestCase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The names of the products. */
+    public static List<String> names(List<Products> products) {
+        List<String> names = new ArrayList<>();
+        for (Products product : products) {
+            names.add(product.getName());
+        }
+        return names;
+    }
+
+    /** The shopping list as stored: each item's name, and its amount where it has one. */
+    public static List<String> shopping() {
+        List<String> items = new ArrayList<>();
+        for (RecipeProduct item : new Db().getShopping()) {
+            items.add(item.getN() + (item.getW() == null ? "" : " " + item.getW()));
+        }
+        return items;
     }
 
     /** Waits until the activity shows the list with at least the given number of rows. */

@@ -45,14 +45,6 @@ public class DbTest extends AppTestCase {
         return ids;
     }
 
-    private static List<String> names(List<Products> products) {
-        List<String> names = new ArrayList<>();
-        for (Products product : products) {
-            names.add(product.getName());
-        }
-        return names;
-    }
-
     @Test
     public void rankingWeighsFavouritesAboveFridgeProducts() {
         fridge("Курица", true, true); // and so its fillet

@@ -7,6 +7,7 @@ import org.junit.Test;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ru.garbezo.myfridge.AppTestCase;
@@ -15,8 +16,6 @@ import ru.garbezo.myfridge.activity.AddProductActivity;
 import ru.garbezo.myfridge.activity.MainActivity;
 import ru.garbezo.myfridge.db.Db;
 import ru.garbezo.myfridge.helper.Event;
-import ru.garbezo.myfridge.model.Products;
-import ru.garbezo.myfridge.model.RecipeProduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,18 +60,9 @@ public class AddProductTest extends AppTestCase {
     @Test
     public void tickedProductsGoOnTheShoppingListAndTheBlacklist() throws Exception {
         tickDairy("choice_shop");
-        List<String> shopping = new ArrayList<>();
-        for (RecipeProduct item : new Db().getShopping()) {
-            shopping.add(item.getN());
-        }
-        assertEquals(java.util.Arrays.asList("Молоко", "Сыр"), shopping);
-
+        assertEquals(Arrays.asList("Молоко", "Сыр"), shopping());
         tickDairy("blacklist");
-        List<String> blacklist = new ArrayList<>();
-        for (Products product : new Db().getListProductsBlackList()) {
-            blacklist.add(product.getName());
-        }
-        assertEquals(java.util.Arrays.asList("Молоко", "Сыр"), blacklist);
+        assertEquals(Arrays.asList("Молоко", "Сыр"), names(new Db().getListProductsBlackList()));
     }
 
     @Test

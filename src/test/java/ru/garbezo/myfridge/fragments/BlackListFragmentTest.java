@@ -8,16 +8,13 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
 import ru.garbezo.myfridge.activity.AddProductActivity;
 import ru.garbezo.myfridge.activity.MainActivity;
 import ru.garbezo.myfridge.db.Db;
-import ru.garbezo.myfridge.model.Products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 12: the blacklist tab.
  */
 public class BlackListFragmentTest extends AppTestCase {
-
-    private static List<String> names(List<Products> products) {
-        List<String> names = new ArrayList<>();
-        for (Products product : products) {
-            names.add(product.getName());
-        }
-        return names;
-    }
 
     @Test
     public void productsFoundBySearchAreBlacklistedWithWhatTheyStandForThenCleared() throws Exception {

@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
 import ru.garbezo.myfridge.activity.AlgorithmActivity;
@@ -26,7 +23,6 @@ import ru.garbezo.myfridge.activity.RecipeActivity;
 import ru.garbezo.myfridge.activity.RecipeDetailActivity;
 import ru.garbezo.myfridge.db.Db;
 import ru.garbezo.myfridge.model.Products;
-import ru.garbezo.myfridge.model.RecipeProduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,14 +39,6 @@ public class RecipeDetailTest extends AppTestCase {
         product.setName(name);
         product.setHolodilnik(true);
         new Db().updateHolodilnik(product);
-    }
-
-    private static List<String> shopping() {
-        List<String> names = new ArrayList<>();
-        for (RecipeProduct item : new Db().getShopping()) {
-            names.add(item.getN());
-        }
-        return names;
     }
 
     /** The ingredient row of the given name, once the list shows it. */
@@ -115,7 +103,7 @@ public class RecipeDetailTest extends AppTestCase {
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked()); // Картофель
         list.getChildAt(1).findViewById(R.id.checkbox).performClick(); // Морковь: untick
         shadowOf(activity).clickMenuItem(R.id.action_accept);
-        assertEquals(java.util.Arrays.asList("Лук репчатый", "Курица", "Соль"), shopping());
+        assertEquals(java.util.Arrays.asList("Лук репчатый 1 шт", "Курица 500 г", "Соль по вкусу"), shopping());
         assertTrue(activity.isFinishing());
     }
 
@@ -134,7 +122,7 @@ public class RecipeDetailTest extends AppTestCase {
         row(ingredients, "Соль").findViewById(R.id.choose_product).performClick();
         dialog.findViewById(R.id.add_bucket).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(java.util.Arrays.asList("Картофель", "Морковь", "Лук репчатый"), shopping());
+        assertEquals(java.util.Arrays.asList("Картофель 3 шт", "Морковь 1 шт", "Лук репчатый 1 шт"), shopping());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog);
     }
 }

@@ -25,7 +25,6 @@ import ru.garbezo.myfridge.db.Db;
 import ru.garbezo.myfridge.model.Products;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -12,16 +12,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
 import ru.garbezo.myfridge.activity.AddProductActivity;
 import ru.garbezo.myfridge.activity.MainActivity;
-import ru.garbezo.myfridge.db.Db;
-import ru.garbezo.myfridge.model.RecipeProduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 11: the shopping list tab.
  */
 public class ShoppingFragmentTest extends AppTestCase {
-
-    private static List<String> shopping() {
-        List<String> names = new ArrayList<>();
-        for (RecipeProduct item : new Db().getShopping()) {
-            names.add(item.getN() + (item.getW() == null ? "" : " " + item.getW()));
-        }
-        return names;
-    }
 
     @Test
     public void itemsAddedBySearchGetAnAmountAndAreTickedOff() throws Exception {
