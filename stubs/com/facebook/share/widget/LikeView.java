@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's like view (see com.facebook.AccessToken): a plain, empty view
- * that keeps its settings; liking needs a login, which never succeeds here.
+ * Stand-in for the Facebook SDK's like view (see com.facebook.AccessToken): a plain, empty view;
+ * liking needs a login, which never succeeds here.
  */
 package com.facebook.share.widget;
 
@@ -16,8 +16,6 @@ public class LikeView extends LinearLayout {
 
     public enum ObjectType { OPEN_GRAPH }
 
-    private String objectId;
-
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -29,6 +27,5 @@ public class LikeView extends LinearLayout {
     }
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
-        this.objectId = objectId;
     }
 }

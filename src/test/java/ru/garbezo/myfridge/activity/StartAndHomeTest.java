@@ -1,5 +1,6 @@
 package ru.garbezo.myfridge.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1 to 3: the start with its recipe import, the home screen, the tabs and the premium
@@ -60,6 +62,7 @@ public class StartAndHomeTest extends AppTestCase {
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals(button[1], main.getIntExtra("item", -1));
         }
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         // nobody is logged in to Facebook here: only the login button shows
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.login_button).getVisibility());
         assertEquals(android.view.View.GONE, home.findViewById(R.id.shared).getVisibility());

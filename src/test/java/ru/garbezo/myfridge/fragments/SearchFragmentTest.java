@@ -20,6 +20,7 @@ import ru.garbezo.myfridge.model.RecipeCategory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: the recipe search tab.
@@ -37,6 +38,10 @@ public class SearchFragmentTest extends AppTestCase {
         waitFor(() -> grid.getAdapter().getCount() == 4);
         assertEquals("Первые блюда", category(grid, 0).getName());
 
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> "Супы".equals(category(grid, 0).getName()));
+        shadowOf(main).clickMenuItem(android.R.id.home); // back to the top level
+        waitFor(() -> grid.getAdapter().getCount() == 4);
         grid.performItemClick(null, 0, 0);
         waitFor(() -> "Супы".equals(category(grid, 0).getName()));
         grid.performItemClick(null, 0, 0);
