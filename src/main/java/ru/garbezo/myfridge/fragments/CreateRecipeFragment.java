@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -217,9 +216,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
 
             builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 item.get(position).setW(input.getText().toString().trim());
-                // The trimmed entry is stored on the product and written to the database before
-                // the list refreshes.
-                db.updateHolodilnik(item.get(position));
+                // The trimmed entry is stored on the ingredient only; saving reads it from the list.
                 adapter1.notifyDataSetChanged();
             });
 
@@ -231,7 +228,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         addPicture.setOnClickListener(view1 -> {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
             } else {
                 takePhoto();
             }

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -283,10 +282,8 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             // Назначение кнопки на панельную кнопку OK
             builder.setPositiveButton("Ok",
                     (dialog, id1) -> {
-                        // The trimmed quantity is written to the database right away, without
-                        // waiting for Save.
+                        // The trimmed quantity is kept on the ingredient; Save reads it from the list.
                         item.get(position).setW(nameText.getText().toString().trim());
-                        db.updateHolodilnik(item.get(position));
                         adapter1.notifyDataSetChanged();
                     });
             builder.setNegativeButton("Cancel",
@@ -299,8 +296,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1002 is matched in onRequestPermissionsResult, which opens the
                 // picker after a grant.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1002);
             } else takePhoto();
         });

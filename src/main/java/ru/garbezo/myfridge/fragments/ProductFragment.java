@@ -194,9 +194,10 @@ public class ProductFragment extends Fragment {
             listProduct.setAdapter(adapter);
         }));
 
-        // Outside of the choice mode a tap posts the selected product and closes the screen
+        // Outside of the three choice modes a tap posts the selected product and closes the screen
         listProduct.setOnItemClickListener((parent, view, position, id) -> {
-            if (!fragment.getArguments().getBoolean("choice")) {
+            if (!fragment.getArguments().getBoolean("choice") && !fragment.getArguments().getBoolean("choice_shop")
+                    && !fragment.getArguments().getBoolean("blacklist")) {
                 EventBus d = EventBus.getDefault();
                 Event e = new Event();
                 e.setCategory(fragment.item.get(position).getName());

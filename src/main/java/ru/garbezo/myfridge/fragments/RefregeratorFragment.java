@@ -575,8 +575,7 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
 
             } else {
 
-                int g = adapter.getCount();
-                for (int i = 0; i < g; i++) {
+                for (int i = 0; i < adapter.getCount(); i++) {
                     if (adapter.getItem(i).getName().equals(s.getName())) {
 
                         item.remove(adapter.getItem(i));

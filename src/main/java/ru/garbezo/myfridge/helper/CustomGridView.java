@@ -2,7 +2,9 @@ package ru.garbezo.myfridge.helper;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 /**
  * A grid that, once expanded, is as tall as all its rows, so it can sit inside a scrolling screen.
@@ -25,5 +27,24 @@ public class CustomGridView extends GridView {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ListAdapter adapter = getAdapter();
+        if (!expanded || adapter == null) {
+            return;
+        }
+        // GridView counts every row at the first row's height; rows differ, so each is measured.
+        int columns = Math.max(1, getNumColumns());
+        int childWidth = MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY);
+        int height = getListPaddingTop() + getListPaddingBottom();
+        View row = null;
+        for (int first = 0; first < adapter.getCount(); first += columns) {
+            int rowHeight = 0;
+            for (int i = first; i < Math.min(first + columns, adapter.getCount()); i++) {
+                row = adapter.getView(i, row, this);
+                row.measure(childWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                rowHeight = Math.max(rowHeight, row.getMeasuredHeight());
+            }
+            height += rowHeight + (first > 0 ? getVerticalSpacing() : 0);
+        }
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 }

@@ -53,6 +53,7 @@ public class StartAndHomeTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertNotNull(welcome.findViewById(R.id.welcome));
+        assertTrue(welcome.getWindow().getDecorView().getWidth() > home.getWindow().getDecorView().getWidth() / 2);
         welcome.findViewById(R.id.close).performClick();
 
         int[][] buttons = {{R.id.search, 0}, {R.id.refregerator, 1}, {R.id.recipe, 2}, {R.id.shopping, 3}, {R.id.premium, 5}};

@@ -18,6 +18,7 @@ import ru.garbezo.myfridge.db.Db;
 import ru.garbezo.myfridge.helper.Event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class AddProductTest extends AppTestCase {
         chosen.add(event);
     }
 
-    /** Opens the picker in the mode, goes into Молочные продукты and ticks Молоко and Сыр. */
+    /** Opens the picker in the mode, goes into Молочные продукты, ticks Молоко and Сыр and taps a row. */
     private static AddProductActivity tickDairy(String mode) throws Exception {
         AddProductActivity add = start(AddProductActivity.class, intent(AddProductActivity.class).putExtra(mode, true));
         ListView categories = rows(add, R.id.list_category, 5);
@@ -42,6 +43,8 @@ public class AddProductTest extends AppTestCase {
         waitFor(() -> products.getChildCount() == 5);
         products.getChildAt(0).findViewById(R.id.checkbox).performClick();
         products.getChildAt(4).findViewById(R.id.checkbox).performClick();
+        products.performItemClick(null, 2, 0); // a row's name chooses nothing in these modes
+        assertFalse(add.isFinishing());
         shadowOf(add).clickMenuItem(R.id.action_accept);
         assertTrue(add.isFinishing());
         return add;

@@ -87,6 +87,14 @@ public class RecipeDetailTest extends AppTestCase {
     }
 
     @Test
+    public void ingredientGridIsAsTallAsAllItsRows() throws Exception {
+        RecipeDetailActivity activity = start(RecipeDetailActivity.class, intent(RecipeDetailActivity.class).putExtra("id", 2864));
+        GridView ingredients = activity.findViewById(R.id.gridview_ingridients);
+        waitFor(() -> ingredients.getChildCount() == 5); // Фарш's row is taller: it lists alternatives
+        assertFalse(ingredients.canScrollVertically(1));
+    }
+
+    @Test
     public void recipeFromTheRankingShowsItsSourceLink() throws Exception {
         AlgorithmActivity activity = start(AlgorithmActivity.class, intent(AlgorithmActivity.class).putExtra("id", 2201));
         TextView source = activity.findViewById(R.id.source);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import ru.garbezo.myfridge.App;
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
 import ru.garbezo.myfridge.activity.AddProductActivity;
@@ -24,6 +27,7 @@ import ru.garbezo.myfridge.activity.EditRecipeActivity;
 import ru.garbezo.myfridge.activity.MainActivity;
 import ru.garbezo.myfridge.activity.RecipeCategoryActivity;
 import ru.garbezo.myfridge.db.Db;
+import ru.garbezo.myfridge.model.Products;
 import ru.garbezo.myfridge.model.Recipe;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,10 @@ public class RecipeEditorTest extends AppTestCase {
 
     @Test
     public void newRecipeNeedsEveryFieldThenIsSavedAsOwn() throws Exception {
+        Products chicken = new Products();
+        chicken.setName("Курица");
+        chicken.setHolodilnik(true);
+        new Db().updateHolodilnik(chicken);
         MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("item", 2));
         waitFor(() -> main.findViewById(R.id.save_recipe) != null);
         main.findViewById(R.id.save_recipe).performClick();
@@ -76,6 +84,11 @@ public class RecipeEditorTest extends AppTestCase {
         AddProductActivity add = start(AddProductActivity.class, started(main));
         rows(add, R.id.list_category, 5).performItemClick(null, 2, 0); // Мясо и птица
         rows(add, R.id.list_product, 5).performItemClick(null, 0, 0); // Курица
+        rows(main, R.id.list_product, 1).performItemClick(null, 0, 0); // its amount is the recipe's only
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("400 г");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals(null, new Db().getListeProductsHolodilnik().get(0).getW());
         Toolbar toolbar = main.findViewById(R.id.view_toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Карт", false);
         rows(main, R.id.search, 1).performItemClick(null, 0, 0);
@@ -102,10 +115,14 @@ public class RecipeEditorTest extends AppTestCase {
 
     @Test
     public void pictureIsPickedFromTheGalleryOnceReadingIsAllowed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        App.setPermissionReadPhoto(false);
         MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("item", 2));
         waitFor(() -> main.findViewById(R.id.add_picture) != null);
         main.findViewById(R.id.add_picture).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(App.isPermissionReadPhoto());
         Intent chooser = started(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());

@@ -95,7 +95,7 @@ public class RefregeratorFragmentTest extends AppTestCase {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void tabletPickerAddsAProductOfACategory() throws Exception {
+    public void tabletPickerAddsAndTakesOutProductsOfACategory() throws Exception {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("item", 1));
         ListView picker = rows(main, R.id.search_item, 5);
         assertEquals("Бакалея", ((TextView) picker.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
@@ -103,8 +103,12 @@ public class RefregeratorFragmentTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.back_action).getVisibility() == View.VISIBLE);
         waitFor(() -> picker.getAdapter().getCount() == 5 && picker.getChildCount() > 0);
         picker.getChildAt(0).findViewById(R.id.checkbox).performClick(); // Молоко
+        picker.getChildAt(4).findViewById(R.id.checkbox).performClick(); // Сыр
         assertTrue(fridge("Молоко") != null);
         ListView list = main.findViewById(R.id.list_product);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        picker.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals(null, fridge("Молоко"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
