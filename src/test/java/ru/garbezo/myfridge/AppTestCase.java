@@ -93,6 +93,14 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+    /** Puts the product in the fridge. */
+    public static void inFridge(String name) {
+        Products product = new Products();
+        product.setName(name);
+        product.setHolodilnik(true);
+        new Db().updateHolodilnik(product);
+    }
+
     /** The names of the products. */
     public static List<String> names(List<Products> products) {
         List<String> names = new ArrayList<>();

@@ -22,7 +22,6 @@ import ru.garbezo.myfridge.activity.EditRecipeActivity;
 import ru.garbezo.myfridge.activity.RecipeActivity;
 import ru.garbezo.myfridge.activity.RecipeDetailActivity;
 import ru.garbezo.myfridge.db.Db;
-import ru.garbezo.myfridge.model.Products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 8 to 10: the recipe view on a phone and in a tablet's dialog, and shopping from a recipe.
  */
 public class RecipeDetailTest extends AppTestCase {
-
-    private static void inFridge(String name) {
-        Products product = new Products();
-        product.setName(name);
-        product.setHolodilnik(true);
-        new Db().updateHolodilnik(product);
-    }
 
     /** The ingredient row of the given name, once the list shows it. */
     private static View row(GridView grid, String name) throws Exception {

@@ -27,7 +27,6 @@ import ru.garbezo.myfridge.activity.EditRecipeActivity;
 import ru.garbezo.myfridge.activity.MainActivity;
 import ru.garbezo.myfridge.activity.RecipeCategoryActivity;
 import ru.garbezo.myfridge.db.Db;
-import ru.garbezo.myfridge.model.Products;
 import ru.garbezo.myfridge.model.Recipe;
 
 import static org.junit.Assert.assertEquals;
@@ -59,10 +58,7 @@ public class RecipeEditorTest extends AppTestCase {
 
     @Test
     public void newRecipeNeedsEveryFieldThenIsSavedAsOwn() throws Exception {
-        Products chicken = new Products();
-        chicken.setName("Курица");
-        chicken.setHolodilnik(true);
-        new Db().updateHolodilnik(chicken);
+        inFridge("Курица");
         MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("item", 2));
         waitFor(() -> main.findViewById(R.id.save_recipe) != null);
         main.findViewById(R.id.save_recipe).performClick();
