@@ -86,6 +86,11 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /** Starts the activity, then makes it anew from its saved state, as a rotation would. */
+    public static <T extends Activity> T rotated(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().recreate().get();
+    }
+
     /** The next activity that the given one started. */
     public static Intent started(Activity activity) throws Exception {
         Intent[] next = new Intent[1];

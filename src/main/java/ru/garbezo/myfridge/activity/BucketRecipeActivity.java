@@ -77,6 +77,9 @@ public class BucketRecipeActivity extends AppCompatActivity {
 					}else if(r.getMain() != null) {
 						recipeProducts.addAll(r.getMain());
 					}
+					if(recipeProducts == null) {
+						recipeProducts = new ArrayList<>();
+					}
 					if(r.getOther() != null) {
 						recipeProducts.addAll(r.getOther());
 					}

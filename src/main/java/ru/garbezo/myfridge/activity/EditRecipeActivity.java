@@ -13,7 +13,9 @@ public class EditRecipeActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_recipe);
 		// getExtras returns null when the intent has no extras, and that null is passed on as is.
-		getSupportFragmentManager().beginTransaction().add(R.id.container,
-				EditRecipeFragment.newInstance(getIntent().getExtras())).commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.container,
+					EditRecipeFragment.newInstance(getIntent().getExtras())).commit();
 	}
 }

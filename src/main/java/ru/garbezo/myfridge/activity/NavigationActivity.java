@@ -22,8 +22,10 @@ public class NavigationActivity extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_navigation);
-		getSupportFragmentManager().beginTransaction().add(R.id.content,
-				new NavigationFragment(), SOCIAL_NETWORK_TAG).commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.content,
+					new NavigationFragment(), SOCIAL_NETWORK_TAG).commit();
 		// Below API 23, permissions are granted at install time, so no runtime request is needed.
 		if (Build.VERSION.SDK_INT < 23) {
 			App.setPermissionReadPhoto(true);

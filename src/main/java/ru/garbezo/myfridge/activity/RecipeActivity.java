@@ -129,23 +129,20 @@ public class RecipeActivity extends AppCompatActivity {
 
         filter = new HashMap<>();
         db = new Db();
-        // On recreation the filter map is refilled from the saved lists and the tree is not built.
-        // Keys 0, 1 and 2 match MENU_LEVEL, PRODUCT_LEVEL and COMPLEX_LEVEL.
+        // On recreation the filter map is refilled from the saved lists at once. The tree is built
+        // anew below, takes over their checks and reapplies them. Keys 0, 1 and 2 match MENU_LEVEL,
+        // PRODUCT_LEVEL and COMPLEX_LEVEL.
         if (savedInstanceState != null) {
 
-            String tState = savedInstanceState.getString("tState");
-            if (!TextUtils.isEmpty(tState)) {
-                if (tView != null) {
-                    tView.restoreState(tState);
-                }
-            }
             filter.put(0,savedInstanceState.<RecipeFilter>getParcelableArrayList("MENU_LEVEL"));
             filter.put(1,savedInstanceState.<RecipeFilter>getParcelableArrayList("PRODUCT_LEVEL"));
             filter.put(2,savedInstanceState.<RecipeFilter>getParcelableArrayList("COMPLEX_LEVEL"));
             applyFilter(filter);
 
 
-        } else {
+        }
+        {
+            // The tree is built on a first start and on a recreation alike.
             // defer makes the database reads run on the computation scheduler at subscription, not
             // on the main thread while the chain is assembled. The tree and the menu and product
             // filter lists are built off the main thread. The tree view is created in onNext on
@@ -246,6 +243,26 @@ public class RecipeActivity extends AppCompatActivity {
 
                             drawerContainer.addView(tView.getView());
 
+                            // After a recreation the rows, built in the same order as before,
+                            // take the saved checks and chips, and the tree its expanded rows.
+                            if (savedInstanceState != null) {
+                                String[] levels = {"MENU_LEVEL", "PRODUCT_LEVEL", "COMPLEX_LEVEL"};
+                                for (int level = 0; level < levels.length; level++) {
+                                    List<RecipeFilter> saved = savedInstanceState.getParcelableArrayList(levels[level]);
+                                    for (int i = 0; i < saved.size(); i++) {
+                                        if (saved.get(i).isCheck()) {
+                                            filter.get(level).get(i).setCheck(true);
+                                            filterAdapter.addItem(filter.get(level).get(i));
+                                            filterContainer.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                }
+                                String tState = savedInstanceState.getString("tState");
+                                if (!TextUtils.isEmpty(tState)) {
+                                    tView.restoreState(tState);
+                                }
+                                applyFilter(filter);
+                            }
 
                         }
                     });
@@ -277,7 +294,7 @@ public class RecipeActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                         if (!isLarge()) {
-                            getItem().subscribe(new Subscriber<List<Recipe>>() {
+                            mSubscription.add(getItem().subscribe(new Subscriber<List<Recipe>>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -301,8 +318,9 @@ public class RecipeActivity extends AppCompatActivity {
                                     empty.setVisibility(View.VISIBLE);
                                     progress.setVisibility(View.GONE);
                                     RecipeActivity.this.list.setVisibility(View.VISIBLE);
+                                    if (filterAdapter.getItemCount() != 0) applyFilter(filter);
                                 }
-                            });
+                            }));
 
                         } else {
                             initTabletView();
@@ -585,6 +603,9 @@ public class RecipeActivity extends AppCompatActivity {
         if(mSubscription!=null){
             mSubscription.unsubscribe();
         }
+        if(mFilterSub!=null){
+            mFilterSub.unsubscribe();
+        }
     }
 
     /**
@@ -786,6 +807,9 @@ public class RecipeActivity extends AppCompatActivity {
         });
 
         list.setOnItemClickListener((parent, view, position, id) -> openRecipeDetailActivity(Helper.openDetailRecipe(getIntent().getExtras(), adapter.getItem(position).get_id(), false)));
+
+        // A filter chosen before the list came, or restored after a recreation, applies to it now.
+        if (filterAdapter.getItemCount() != 0) applyFilter(filter);
     }
 
     @Override
@@ -845,6 +869,7 @@ public class RecipeActivity extends AppCompatActivity {
                 progress.setVisibility(View.GONE);
                 RecipeActivity.this.list.setVisibility(View.GONE);
                 tablet_view.setVisibility(View.VISIBLE);
+                if (filterAdapter.getItemCount() != 0) applyFilter(filter);
             }
         }));
 
@@ -964,6 +989,9 @@ public class RecipeActivity extends AppCompatActivity {
                 mFilterSub=null;
             }
 
+            // The full list is copied here, on the main thread, so that the background run does
+            // not read it while it is refilled.
+            List<Recipe> all = new ArrayList<>(recipe);
             mFilterSub= Observable.defer(() -> Observable.just(filterMap)
                     .map(hashMap -> {
                         List<Recipe> filterList = new ArrayList<>();
@@ -975,14 +1003,13 @@ public class RecipeActivity extends AppCompatActivity {
                         List<RecipeFilter> complex = hashMap.get(2);
 
                         boolean nonFilterMenu = false;
-                        // Checked categories are unioned, and a recipe is added once for each
-                        // checked category it belongs to. With nothing checked, every recipe
-                        // passes this stage.
+                        // Checked categories are unioned, and a recipe in several of them is
+                        // added once. With nothing checked, every recipe passes this stage.
                         for (int i = 0; i < menu.size(); i++) {
                             if(menu.get(i).isCheck()){
                                 int catId = menu.get(i).getCategoryId();
-                                for(Recipe recipe:recipe){
-                                    if(recipe.getCatRecipe().contains(String.valueOf(catId))){
+                                for(Recipe recipe:all){
+                                    if(recipe.getCatRecipe().contains(String.valueOf(catId)) && !filterList.contains(recipe)){
                                         filterList.add(recipe);
                                     }
                                 }
@@ -990,7 +1017,7 @@ public class RecipeActivity extends AppCompatActivity {
                             }
                         }
                         if(!nonFilterMenu){
-                            filterList = new ArrayList<>(recipe);
+                            filterList = new ArrayList<>(all);
                         }
 
                         boolean nonFilterComplex = false;
@@ -1091,7 +1118,8 @@ public class RecipeActivity extends AppCompatActivity {
                         public void onNext(List<Recipe> recipeList) {
                             // The recipe field keeps the full list. Removing that list from the
                             // adapter and adding the filtered one changes what is shown without
-                            // touching recipe.
+                            // touching recipe. With no list yet, the filter waits for it.
+                            if (adapter == null) return;
                             adapter.removeItems(new ArrayList<>(recipe));
                             adapter.addItems(recipeList);
                             adapter.notifyDataSetChanged();

@@ -16,7 +16,9 @@ public class RecipeCategoryActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recipe_category);
 		// The fragment is created with argument 0.
-		getSupportFragmentManager().beginTransaction().add(R.id.content,
-				RecipeCategoryFragment.getFragment(0)).commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.content,
+					RecipeCategoryFragment.getFragment(0)).commit();
 	}
 }

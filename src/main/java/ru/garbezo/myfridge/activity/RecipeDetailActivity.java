@@ -13,7 +13,9 @@ public class RecipeDetailActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_recipe_detail);
 		// All intent extras are passed to the fragment unchanged. getExtras is null when there are
 		// none.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, RecipeDetailFragment.newInstance(getIntent().getExtras())).commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, RecipeDetailFragment.newInstance(getIntent().getExtras())).commit();
 	}
 }

@@ -36,9 +36,8 @@ public class BlackListAdapter extends ItemViewHolder<Products> {
             name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             checkBox.setChecked(false);
-            // This resets every paint flag, not only strike-through, so a recycled row drops
-            // styling from an earlier bind.
-            name.setPaintFlags(0);
+            // Only strike-through is cleared, also where a previous bind of a recycled row left it.
+            name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The handler does not change the item. It reports the opposite of is_check() as read at
         // click time, and the item's position is passed as the id.
@@ -46,7 +45,7 @@ public class BlackListAdapter extends ItemViewHolder<Products> {
             CheckListener listener = getListener(CheckListener.class);
             if (item.is_check()) {
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), false);
-                name.setPaintFlags(0);
+                name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), true);

@@ -36,6 +36,8 @@ public class ProductCheckBoxAdapter extends ItemViewHolder<Products> {
     public void onSetValues(Products item, PositionInfo positionInfo) {
         name.setText(item.getName());
         count.setText(item.getW());
+        // The previous bind's listener is dropped first, so that setting the star reports nothing.
+        star.setOnCheckedChangeListener(null);
         star.setChecked(item.isFavorite());
         // A checked box means the product is ignored, and ignored names are drawn struck through.
         if (item.isIgnored_holodilnik()) {
@@ -43,9 +45,8 @@ public class ProductCheckBoxAdapter extends ItemViewHolder<Products> {
             name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             checkBox.setChecked(false);
-            // This clears every paint flag, which also removes strike-through left by a previous
-            // bind of a recycled row.
-            name.setPaintFlags(0);
+            // Only strike-through is cleared, also where a previous bind of a recycled row left it.
+            name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The item is not modified here. The listener receives the opposite of
         // isIgnored_holodilnik() as read at click time, plus the row position as id.
@@ -53,15 +54,14 @@ public class ProductCheckBoxAdapter extends ItemViewHolder<Products> {
             CheckListener listener = getListener(CheckListener.class);
             if (item.isIgnored_holodilnik()) {
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), false);
-                name.setPaintFlags(0);
+                name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), true);
                 name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         });
 
-        // This fires on every change of the star, including programmatic setChecked calls, not
-        // just taps.
+        // This fires on every change of the star made after this bind: a tap, or a setChecked call.
         star.setOnCheckedChangeListener((buttonView, isChecked) -> {
             CheckListener listener = getListener(CheckListener.class);
             if (listener != null) {

@@ -38,9 +38,8 @@ public class ProductShopAdapter extends ItemViewHolder<RecipeProduct> {
             name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             checkBox.setChecked(false);
-            // This clears every paint flag, so strike-through from a previous bind of a recycled
-            // row is removed.
-            name.setPaintFlags(0);
+            // Only strike-through is cleared, also where a previous bind of a recycled row left it.
+            name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The item is not modified here. The listener receives the opposite of is_check() as read
         // at click time, plus the row position as id.
@@ -48,7 +47,7 @@ public class ProductShopAdapter extends ItemViewHolder<RecipeProduct> {
             CheckListener listener = getListener(CheckListener.class);
             if (item.is_check()) {
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), false);
-                name.setPaintFlags(0);
+                name.setPaintFlags(name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), true);

@@ -76,9 +76,11 @@ public class RecipeAdapterSearchRecipe extends ItemViewHolder<Recipe> {
         time.setText(item.getTime());
 
         recipe_title.setText(item.getName());
-        // The description is set only when getRes() is non-empty. It is rendered as HTML.
+        // The description is rendered as HTML when getRes() is non-empty, and left blank otherwise.
         if (!TextUtils.isEmpty(item.getRes())) {
             basic_description.setText(Html.fromHtml(item.getRes()), TextView.BufferType.SPANNABLE);
+        } else {
+            basic_description.setText("");
         }
         // The two counts are joined with a slash, so 3 and 7 display as "3/7".
         number_products.setText(item.getCount_regregerator() + "/" + item.getCount());

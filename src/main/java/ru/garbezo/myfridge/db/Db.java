@@ -94,9 +94,8 @@ public class Db {
             // variant.
             String name = product.substring(0, 1).toUpperCase() + product.substring(1);
             queryBuilderNAME.where().like("name", "%" + product + "%").or().like("name", "%" + name + "%" );
-            // The first main_str pattern matches only at the start of the string. The capitalised
-            // variant matches anywhere.
-            queryBuilderSTR.where().like("main_str",  product + "%").or().like("main_str",  "%"+ name + "%");
+            // Both main_str patterns, as typed and capitalised, match anywhere.
+            queryBuilderSTR.where().like("main_str",  "%" + product + "%").or().like("main_str",  "%"+ name + "%");
             queryBuilderNAME.orderBy("name", true);
             PreparedQuery<Recipe> preparedQueryName = queryBuilderNAME.prepare();
             PreparedQuery<Recipe> preparedQueryStr = queryBuilderSTR.prepare();
@@ -617,9 +616,8 @@ public class Db {
             Answers.getInstance().logCustom(new CustomEvent("getProductsBlackListWithSinonim")
                     .putCustomAttribute("error", e.getMessage()));
         }
-        // Reached only after an error. searchRecipeByProduct passes this result to a HashSet
-        // constructor.
-        return null;
+        // Reached only after an error: an empty list, as the other lists give.
+        return new ArrayList<>();
     }
 
 ///////////////////////////////////
@@ -1055,9 +1053,8 @@ public class Db {
         try {
             Dao<Products, Integer> productDao = App.getDatabaseHelper().getDao(Products.class);
             QueryBuilder<Products, Integer> queryBuilder = productDao.queryBuilder();
-            // This is a prefix match, so every product whose name starts with the given text is
-            // deleted. For example, "ab" removes both "abc" and "abd".
-            queryBuilder.where().like("name", product + "%");
+            // Only the product with exactly this name is deleted.
+            queryBuilder.where().eq("name", product);
 
             PreparedQuery<Products> preparedQuery = queryBuilder.prepare();
             List<Products> list = productDao.query(preparedQuery);

@@ -31,13 +31,12 @@ public abstract  class BaseMenuFragment extends Fragment {
         document_id = document_id.substring(document_id.lastIndexOf(":")+1);
         cursor.close();
         // Second lookup: finds the row with that _ID in the external images table and reads its
-        // DATA column as the path.
+        // DATA column as the path. With no such row there is no path: null.
         cursor = getActivity().getContentResolver().query(
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ",
                 new String[] {document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
         cursor.close();
         return path;
     }

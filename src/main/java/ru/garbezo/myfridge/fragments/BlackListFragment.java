@@ -32,9 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ru.garbezo.myfridge.App;
 import ru.garbezo.myfridge.R;
@@ -217,25 +215,22 @@ public class BlackListFragment extends BaseMenuFragment implements SearchView.On
         });
 
         clear.setOnClickListener((view1) -> {
-            // Unblacklists and saves every checked product, removes it from item, and drains map
-            // so the clear button starts empty.
-            mSubscription.add(Observable.defer(() -> Observable.just(map.entrySet())
-                    .map(entries -> {
-                        Iterator<Map.Entry<Integer, Products>> iterator = entries.iterator();
-                        while (iterator.hasNext()) {
-                            Map.Entry<Integer, Products> entry = iterator.next();
-                            entry.getValue().setBlacklist(false);
-                            db.saveBlackList(entry.getValue());
-                            item.remove(entry.getValue());
-                            // Removing through the iterator avoids a
-                            // ConcurrentModificationException while walking the entry set.
-                            iterator.remove();
+            // Unblacklists and saves every checked product in the background. Then, on the main
+            // thread that the list reads, removes them from item and drains map so the clear
+            // button starts empty.
+            mSubscription.add(Observable.just(new ArrayList<>(map.values()))
+                    .map(checked -> {
+                        for (Products product : checked) {
+                            product.setBlacklist(false);
+                            db.saveBlackList(product);
                         }
-                        return item;
+                        return checked;
 
-                    }))
+                    })
                     .compose(Helper.applySchedulers())
                     .subscribe(products -> {
+                        item.removeAll(products);
+                        map.values().removeAll(products);
                         if (adapter != null){
                             adapter.notifyDataSetChanged();
                         }
@@ -315,16 +310,18 @@ public class BlackListFragment extends BaseMenuFragment implements SearchView.On
                     // Searching starts at three characters. Shorter text restores the category
                     // list.
                     if (s.toString().length() > 2) {
-                        Observable.defer(() -> Observable.just(db.searchProducts(s.toString())))
+                        mSubscription.add(Observable.defer(() -> Observable.just(db.searchProducts(s.toString())))
                                 .compose(Helper.applySchedulers())
                                 .subscribe(list -> {
+                                    // A result for text since shortened below three is dropped.
+                                    if (inputSearch.length() < 3) return;
                                     it.clear();
                                     it.addAll(list);
                                     search_adapter.notifyDataSetChanged();
                                     backAction.setVisibility(View.GONE);
                                     search_item.setAdapter(search_adapter);
                                     search_active = true;
-                                });
+                                }));
                     } else {
                         search_item.setAdapter(adapter_category);
                         backAction.setVisibility(View.GONE);

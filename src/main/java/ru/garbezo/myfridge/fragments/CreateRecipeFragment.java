@@ -228,7 +228,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         addPicture.setOnClickListener(view1 -> {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
             } else {
                 takePhoto();
             }
@@ -312,11 +312,11 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(builder_error.toString());
+                // checkInpur appends to builder_error on every failed save, so it is emptied
+                // once the messages are in the dialog, however the dialog is closed.
+                builder_error.delete(0, builder_error.length());
                 builder.setPositiveButton("Ok", (dialog, which) -> {
                     dialog.dismiss();
-                    // checkInpur appends to builder_error on every failed save, so it is emptied
-                    // once the messages have been shown.
-                    builder_error.delete(0, builder_error.length());
                 });
                 builder.show();
             }
@@ -512,9 +512,10 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             //add pic
             case PICK_IMAGE: {
                 // getImagePath turns the content Uri into a path. From then on pic holds that
-                // path, and the path is what the recipe saves.
-                pic = Uri.parse(m.getCategory());
-                pic = Uri.parse(getImagePath(pic));
+                // path, and the path is what the recipe saves. A picture with no path is not taken.
+                String path = getImagePath(Uri.parse(m.getCategory()));
+                if (path == null) break;
+                pic = Uri.parse(path);
                 Picasso.with(getContext()).load(new File(pic.toString())).resize(450, 350).into(chooseIcon);
                 chooseIcon.setVisibility(View.VISIBLE);
 
@@ -523,10 +524,8 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             case ADD_CATEGORY: {
                 category.setText(m.getCategory());
                 category_choose = m.getCategory_id();
-                // A zero second id leaves any earlier second category in place.
-                if (m.getSecond_category_id() != 0) {
-                    category_second = m.getSecond_category_id();
-                }
+                // A zero second id means the category has no second one.
+                category_second = m.getSecond_category_id();
             }
             break;
             case ADD_PRODUCT: {
@@ -639,6 +638,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         inputTime.setText("");
         inputName.setText("");
         category_choose = 0;
+        category_second = 0;
         pic = null;
         adapter1.notifyDataSetChanged();
         adapter2.notifyDataSetChanged();

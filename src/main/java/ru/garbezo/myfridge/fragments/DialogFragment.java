@@ -201,6 +201,8 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
                 recipeProducts = recipe.getMain();
             else
                 recipeProducts.addAll(recipe.getMain());
+        if (recipeProducts == null)
+            recipeProducts = new ArrayList<>();
         if (recipe.getOther() != null)
             recipeProducts.addAll(recipe.getOther());
 

@@ -203,7 +203,9 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                                 bmOptions.inJustDecodeBounds = false;
                                 bmOptions.inSampleSize = 1;
                                 // Scaled to 450x350, the same size Picasso resizes file images to.
-                                return Observable.just(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream, null, bmOptions), 450, 350, true));
+                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, bmOptions);
+                                inputStream.close();
+                                return Observable.just(Bitmap.createScaledBitmap(bitmap, 450, 350, true));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -296,7 +298,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1002 is matched in onRequestPermissionsResult, which opens the
                 // picker after a grant.
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1002);
             } else takePhoto();
         });
@@ -307,12 +309,12 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             if (!checkInpur()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(builder_error.toString());
+                // Cleared once in the dialog, however it is closed, because checkInpur only
+                // appends; otherwise old messages pile up on the next failed save.
+                builder_error.delete(0, builder_error.length());
                 builder.setPositiveButton("Ok",
                         (dialog, id) -> {
                             dialog.dismiss();
-                            // Cleared after display because checkInpur only appends; otherwise old
-                            // messages pile up on the next failed save.
-                            builder_error.delete(0, builder_error.length());
                         });
                 builder.show();
             } else {
@@ -669,9 +671,8 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             case ADD_CATEGORY:
                 category.setText(event.getCategory());
                 category_choose = event.getCategory_id();
-                // A second category id of 0 leaves the previous second category in place.
-                if (event.getSecond_category_id() != 0)
-                    category_second = event.getSecond_category_id();
+                // A second category id of 0 means the category has no second one.
+                category_second = event.getSecond_category_id();
                 break;
             case DELETE_PRODUCT:
                 // The event's category id is used as a position in item; the result is assigned to
@@ -684,10 +685,10 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 break;
             case PICK_IMAGE_EDIT:
                 // pic ends up holding the string from getImagePath; it is loaded as a File here
-                // and written to the recipe on save.
-                pic = Uri.parse(event.getCategory());
-                Uri data = Uri.parse(getImagePath(pic));
-                pic = data;
+                // and written to the recipe on save. A picture with no path is not taken.
+                String path = getImagePath(Uri.parse(event.getCategory()));
+                if (path == null) break;
+                pic = Uri.parse(path);
                 Picasso.with(getContext()).load(new File(pic.toString()))
                         .resize(450, 350).into(chooseIcon);
                 break;
@@ -733,7 +734,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
         // Queries start at three characters; shorter input hides the result list and shows the
         // form again.
         if (s.length() > 2) {
-            Observable.defer(() -> Observable.just(db.searchProducts(s)))
+            subscription.add(Observable.defer(() -> Observable.just(db.searchProducts(s)))
                     .compose(Helper.applySchedulers())
                     .subscribe(products -> {
                         it.clear();
@@ -741,7 +742,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                         adapter2.notifyDataSetChanged();
                         search.setVisibility(View.VISIBLE);
                         content.setVisibility(View.GONE);
-                    });
+                    }));
         } else {
             it.clear();
             search.setVisibility(View.GONE);

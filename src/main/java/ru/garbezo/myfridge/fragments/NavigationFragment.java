@@ -143,14 +143,15 @@ public class NavigationFragment extends BaseMenuFragment {
 		}
 
 		// AppRate becomes eligible from install day 0 after 5 launches. After "later" it reminds
-		// every 2 days.
+		// every 2 days. A view made again for a recreated screen is not a launch.
 		AppRate.with(getActivity())
 				.setInstallDays(0)
 				.setLaunchTimes(5)
 				.setRemindInterval(2)
 				.setDebug(false)
-				.setOnClickButtonListener(which -> Log.d("rating", Integer.toString(which))) // callback listener.
-				.monitor();
+				.setOnClickButtonListener(which -> Log.d("rating", Integer.toString(which))); // callback listener.
+		if (savedInstanceState == null)
+			AppRate.with(getActivity()).monitor();
 
 		// Shows the rating dialog only when the conditions set above are met.
 		AppRate.showRateDialogIfMeetsConditions(getActivity());
@@ -159,6 +160,12 @@ public class NavigationFragment extends BaseMenuFragment {
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		// The welcome dialog goes with the window of the activity that showed it.
+		if (dia != null) dia.dismiss();
 	}
 
 	private void initInstances() {

@@ -245,23 +245,26 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
             startActivity(myn);
         })));
         // Resets every checked product and persists it. `sets` is the map's entry view, so
-        // sets.clear() empties map and the button is hidden.
+        // sets.clear() empties map and the button is hidden. The products leave `item` on the
+        // main thread, which the list reads.
         clear.setOnClickListener(view1 -> mSubscription.add(Observable.defer(() -> Observable.just(map.entrySet())
                 .map(sets -> {
+                    List<Products> cleared = new ArrayList<>();
                     for (Map.Entry<Integer, Products> entry : sets) {
                         Products p = entry.getValue();
                         p.setHolodilnik(false);
                         p.setIgnored_holodilnik(false);
                         p.setFavorite(false);
                         db.updateHolodilnik(p);
-                        item.remove(entry.getValue());
+                        cleared.add(p);
                     }
 
                     sets.clear();
-                    return item;
+                    return cleared;
                 }))
                 .compose(Helper.applySchedulers())
                 .subscribe(ed -> {
+                    item.removeAll(ed);
                     adapter.notifyDataSetChanged();
                     clear.setVisibility(View.GONE);
                 })));
@@ -365,6 +368,8 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                         mSubscription.add(Observable.defer(() -> Observable.just(db.searchProducts(s.toString())))
                                 .compose(Helper.applySchedulers())
                                 .subscribe(products -> {
+                                    // A result for text since shortened below three is dropped.
+                                    if (inputSearch.length() < 3) return;
                                     it.clear();
                                     it.addAll(products);
                                     search_adapter.notifyDataSetChanged();
@@ -480,6 +485,8 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                     .compose(Helper.applySchedulers())
                     .filter(products -> products != null)
                     .subscribe(products -> {
+                        // A result for a query since shortened below three is dropped.
+                        if (searchView.getQuery().length() < 3) return;
                         it.clear();
                         it.addAll(products);
                         search_adapter.notifyDataSetChanged();

@@ -291,10 +291,9 @@ public class SearchFragment extends BaseMenuFragment implements
         // Queries need at least three characters. Anything shorter hides the results and shows the
         // category grid again.
         if (s.length() > 2) {
-            // Unlike the defer calls above, just() runs db.searchRecipe immediately, on the thread
-            // that calls searchRecipe.
-            mSubscription.add(Observable.just(db.searchRecipe(s.toLowerCase()))
-                    .compose(Helper.applySchedulers())
+            // As with the defer calls above, db.searchRecipe and the fridge query below run in the
+            // background, and only the result reaches the main thread.
+            mSubscription.add(Observable.defer(() -> Observable.just(db.searchRecipe(s.toLowerCase())))
                     .flatMap(recipes -> {
                         // x counts the recipe's ingredients, y those found in the fridge; found ones get highlighted
                         int y = 0, x = 0;
@@ -369,6 +368,7 @@ public class SearchFragment extends BaseMenuFragment implements
                         }
                         return Observable.just(recipe);
                     })
+                    .compose(Helper.applySchedulers())
                     .subscribe(list -> {
                                 this.item_recipe.clear();
                                 this.item_recipe.addAll(list);

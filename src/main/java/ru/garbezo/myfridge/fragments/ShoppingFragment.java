@@ -186,7 +186,6 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
                 compositeSubscription.add(Observable.just(product2)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(product -> {
 
                             // delete item from db
@@ -203,6 +202,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
                             return Observable.just(product);
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(product -> {
 
                             // remove from local array
@@ -215,6 +215,8 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                             clear.setVisibility(View.GONE);
                         }));
             }
+            // The rows taken are off the list once their deletes run, so none is checked any more.
+            map.clear();
         });
 
         add.setOnClickListener(v1 -> {
@@ -239,7 +241,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
             // set adapter for categories for tablet
             if(isLarge())
             {
-                compositeSubscription.add(Observable.just(db.getListeCategory())
+                compositeSubscription.add(Observable.defer(() -> Observable.just(db.getListeCategory()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(item_category2 -> {
@@ -331,10 +333,12 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                         // searches.
                         if(c.toString().length() > 2)
                         {
-                            compositeSubscription.add(Observable.just(db.searchProducts(c.toString()))
+                            compositeSubscription.add(Observable.defer(() -> Observable.just(db.searchProducts(c.toString())))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(list -> {
+                                        // A result for text since shortened below three is dropped.
+                                        if (inputSearch.length() < 3) return;
                                         it.clear();
                                         it.addAll(list);
 
@@ -502,7 +506,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
         // Same three-character threshold as the tablet input.
         if(query.length() > 2)
         {
-            Observable.defer(() -> Observable.just(db.searchProducts(query)))
+            compositeSubscription.add(Observable.defer(() -> Observable.just(db.searchProducts(query)))
                     .compose(Helper.applySchedulers())
                     .subscribe(i -> {
                         it.clear();
@@ -511,7 +515,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                         search_adapter.notifyDataSetChanged();
                         listShop.setAdapter(search_adapter);
                         search = true;
-                    });
+                    }));
         }
         else
         {
@@ -631,8 +635,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                 // delete from shopping list by selected item
                 db.deleteShopping(f);
 
-                // Every row whose name matches the product is removed.
-                for(int p=0; p<adapter.getCount(); p++)
+                // Every row whose name matches the product is removed, from the end so that no
+                // row moves into a place already passed.
+                for(int p=adapter.getCount()-1; p>=0; p--)
                 {
                     if(adapter.getItem(p).getN().equals(products.getName()))
                     {

@@ -5,17 +5,25 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.unnamed.b.atv.model.TreeNode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import uk.co.ribot.easyadapter.EasyAdapter;
+
+import ru.garbezo.myfridge.App;
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
+import ru.garbezo.myfridge.adapter.RecipeAdapterSearchRecipe;
 import ru.garbezo.myfridge.fragments.DialogFragment;
 import ru.garbezo.myfridge.model.Recipe;
 
@@ -72,6 +80,7 @@ public class RecipeActivityTest extends AppTestCase {
 
     @Test
     public void filterNarrowsTheListAndItsChipsUndoIt() throws Exception {
+        App.getDatabaseHelper().getDao(Recipe.class).updateRaw("UPDATE recipe SET cat_repice = '[11, 21]' WHERE id = 2201");
         RecipeActivity activity = start(RecipeActivity.class, ranking("Лук репчатый", "Молоко", "Курица"));
         ListView list = rows(activity, R.id.list_item, 6);
         waitFor(() -> activity.tView != null);
@@ -80,6 +89,10 @@ public class RecipeActivityTest extends AppTestCase {
         tick(activity, 0, 0, 0); // Первые блюда / Супы
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filter_container).getVisibility());
+        tick(activity, 0, 1, 0); // Вторые блюда / Из птицы: the soup, in both, is listed once
+        waitFor(() -> list.getAdapter().getCount() != 1);
+        assertEquals(2, list.getAdapter().getCount());
+        tick(activity, 0, 1, 0);
         tick(activity, 0, 0, 0);
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals(View.GONE, activity.findViewById(R.id.filter_container).getVisibility());
@@ -94,6 +107,36 @@ public class RecipeActivityTest extends AppTestCase {
         activity.findViewById(R.id.iv_disable_filter).performClick();
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals(View.GONE, activity.findViewById(R.id.filter_container).getVisibility());
+    }
+
+    @Test
+    public void filterOutlivesARotationAndIsStillUndone() throws Exception {
+        ActivityController<RecipeActivity> controller = Robolectric.buildActivity(RecipeActivity.class,
+                ranking("Лук репчатый", "Молоко", "Курица")).setup();
+        ListView before = rows(controller.get(), R.id.list_item, 6);
+        waitFor(() -> controller.get().tView != null);
+        tick(controller.get(), 0, 0, 0); // Первые блюда / Супы
+        waitFor(() -> before.getAdapter().getCount() == 1);
+
+        RecipeActivity activity = controller.recreate().get();
+        waitFor(() -> activity.tView != null);
+        ListView list = rows(activity, R.id.list_item, 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filter_container).getVisibility());
+        activity.findViewById(R.id.iv_disable_filter).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 6);
+    }
+
+    @Test
+    public void recipeRowWithNoIngredientTextShowsNone() {
+        Recipe soup = new Recipe();
+        soup.setRes("Курица");
+        Recipe plain = new Recipe();
+        EasyAdapter<Recipe> adapter = new EasyAdapter<>(RuntimeEnvironment.getApplication(), RecipeAdapterSearchRecipe.class,
+                Arrays.asList(soup, plain));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null); // the row is used again
+        assertEquals("", ((TextView) row.findViewById(R.id.basic_description)).getText().toString());
     }
 
     @Test

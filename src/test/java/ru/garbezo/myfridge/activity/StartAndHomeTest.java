@@ -72,6 +72,8 @@ public class StartAndHomeTest extends AppTestCase {
         start(NavigationActivity.class, intent(NavigationActivity.class));
         waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+        // a rotated home keeps one screen
+        assertEquals(1, rotated(NavigationActivity.class, intent(NavigationActivity.class)).getSupportFragmentManager().getFragments().size());
     }
 
     @Test

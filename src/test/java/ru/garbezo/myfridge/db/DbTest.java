@@ -100,6 +100,15 @@ public class DbTest extends AppTestCase {
     }
 
     @Test
+    public void aProductIsDeletedByItsWholeNameAlone() {
+        Products wheat = new Products();
+        wheat.setName("Мука пшеничная");
+        db.saveProductList(Arrays.asList(wheat));
+        db.deleteProductBy("Мука");
+        assertEquals(Arrays.asList("Мука пшеничная"), names(db.searchProducts("Мука")));
+    }
+
+    @Test
     public void shoppingItemsAreDeletedByIdOrElseByName() {
         for (String name : new String[]{"Мука", "Сахар", "Мука"}) {
             RecipeProduct item = new RecipeProduct();

@@ -66,6 +66,9 @@ public class AddProductTest extends AppTestCase {
         assertEquals(Arrays.asList("Молоко", "Сыр"), shopping());
         tickDairy("blacklist");
         assertEquals(Arrays.asList("Молоко", "Сыр"), names(new Db().getListProductsBlackList()));
+        // a rotated picker keeps one list
+        assertEquals(1, rotated(AddProductActivity.class, intent(AddProductActivity.class).putExtra("choice_shop", true))
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test

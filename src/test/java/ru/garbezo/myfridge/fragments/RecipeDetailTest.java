@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.garbezo.myfridge.App;
 import ru.garbezo.myfridge.AppTestCase;
 import ru.garbezo.myfridge.R;
 import ru.garbezo.myfridge.activity.AlgorithmActivity;
@@ -22,6 +23,7 @@ import ru.garbezo.myfridge.activity.EditRecipeActivity;
 import ru.garbezo.myfridge.activity.RecipeActivity;
 import ru.garbezo.myfridge.activity.RecipeDetailActivity;
 import ru.garbezo.myfridge.db.Db;
+import ru.garbezo.myfridge.model.Recipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +78,20 @@ public class RecipeDetailTest extends AppTestCase {
         Intent bucket = started(activity);
         assertEquals(BucketRecipeActivity.class.getName(), bucket.getComponent().getClassName());
         assertEquals(2202, bucket.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void recipeWithOtherIngredientsAloneListsThem() throws Exception {
+        App.getDatabaseHelper().getDao(Recipe.class).updateRaw("UPDATE recipe SET basic_str = NULL, main_str = NULL WHERE id = 2201");
+        RecipeDetailActivity activity = start(RecipeDetailActivity.class, intent(RecipeDetailActivity.class).putExtra("id", 2201));
+        GridView ingredients = activity.findViewById(R.id.gridview_ingridients);
+        waitFor(() -> ingredients.getAdapter() != null);
+        assertEquals(1, ingredients.getAdapter().getCount()); // Соль
+        BucketRecipeActivity bucket = start(BucketRecipeActivity.class, intent(BucketRecipeActivity.class).putExtra("id", 2201));
+        assertEquals(1, rows(bucket, R.id.list_product, 1).getAdapter().getCount());
+        // a rotated recipe page keeps one page
+        assertEquals(1, rotated(RecipeDetailActivity.class, intent(RecipeDetailActivity.class).putExtra("id", 2201))
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test

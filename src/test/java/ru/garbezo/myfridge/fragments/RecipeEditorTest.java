@@ -1,22 +1,28 @@
 package ru.garbezo.myfridge.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ru.garbezo.myfridge.App;
@@ -31,6 +37,7 @@ import ru.garbezo.myfridge.model.Recipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +114,17 @@ public class RecipeEditorTest extends AppTestCase {
         assertEquals("Курица,Картофель", saved.getShort_description().replace("\"", ""));
         assertEquals(1, new Db().getRecipeCategory(21).getCount_my());
         assertEquals("", ((EditText) main.findViewById(R.id.input_name)).getText().toString());
+
+        // the next recipe, in a category with no second one, takes none from the first
+        type(main, R.id.input_name, "Рис отварной");
+        type(main, R.id.input_time, "20 мин");
+        type(main, R.id.input_instruction, "Отварить рис.");
+        pickCategory(main, 3, -1); // Гарниры
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Рис", false);
+        rows(main, R.id.search, 1).performItemClick(null, 0, 0);
+        ((Spinner) main.findViewById(R.id.complex)).setSelection(1);
+        main.findViewById(R.id.save_recipe).performClick();
+        assertEquals("[108]", new Db().getRecipe(2866).getCatRecipe());
     }
 
     @Test
@@ -116,12 +134,26 @@ public class RecipeEditorTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.add_picture) != null);
         main.findViewById(R.id.add_picture).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(App.isPermissionReadPhoto());
         Intent chooser = started(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+
+        // a picture that the gallery has no file for is not taken
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A42");
+        RoboCursor document = new RoboCursor();
+        document.setColumnNames(Arrays.asList("document_id"));
+        document.setResults(new Object[][]{{"msf:42"}});
+        shadowOf(main.getContentResolver()).setCursor(picked, document);
+        RoboCursor none = new RoboCursor();
+        none.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA));
+        none.setResults(new Object[0][]);
+        shadowOf(main.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, none);
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNull(((ImageView) main.findViewById(R.id.choose_icon)).getDrawable());
     }
 
     @Test
@@ -143,10 +175,15 @@ public class RecipeEditorTest extends AppTestCase {
         Recipe saved = new Db().getRecipe(2203);
         assertEquals("Курица с рисом и морковью", saved.getName());
         assertEquals(1, saved.getComplex());
-        assertEquals("[108, 2]", saved.getCatRecipe());
+        assertEquals("[108]", saved.getCatRecipe());
         assertTrue(saved.isMy_own());
         assertFalse(saved.getBasic_str().contains("Лук"));
         assertTrue(saved.getBasic_str().contains("Морковь"));
+        // a rotated editor, or its category picker, keeps one form
+        assertEquals(1, rotated(EditRecipeActivity.class, intent(EditRecipeActivity.class).putExtra("id", 2203))
+                .getSupportFragmentManager().getFragments().size());
+        assertEquals(1, rotated(RecipeCategoryActivity.class, intent(RecipeCategoryActivity.class))
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test

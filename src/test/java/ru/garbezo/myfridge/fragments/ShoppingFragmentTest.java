@@ -55,6 +55,10 @@ public class ShoppingFragmentTest extends AppTestCase {
         main.findViewById(R.id.clear).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Мука 2 кг"), shopping());
+        // the cleared row is no longer counted: a tick and an untick leave nothing to clear
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.clear).getVisibility());
 
         main.findViewById(R.id.add).performClick();
         Intent add = started(main);
