@@ -251,8 +251,9 @@ public class RecipeActivity extends AppCompatActivity {
                                     List<RecipeFilter> saved = savedInstanceState.getParcelableArrayList(levels[level]);
                                     for (int i = 0; i < saved.size(); i++) {
                                         if (saved.get(i).isCheck()) {
-                                            filter.get(level).get(i).setCheck(true);
-                                            filterAdapter.addItem(filter.get(level).get(i));
+                                            RecipeFilter restored = filter.get(level).get(i);
+                                            restored.setCheck(true);
+                                            filterAdapter.addItem(restored);
                                             filterContainer.setVisibility(View.VISIBLE);
                                         }
                                     }
