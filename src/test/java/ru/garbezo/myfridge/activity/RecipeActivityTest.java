@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the recipe list, for a category, own recipes, the products ranking and a text search,
+ * The recipe list, for a category, own recipes, the products ranking and a text search,
  * with its filter.
  */
 public class RecipeActivityTest extends AppTestCase {

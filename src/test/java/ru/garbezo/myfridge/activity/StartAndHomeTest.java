@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 3: the start with its recipe import, the home screen, the tabs and the premium
+ * The start with its recipe import, the home screen, the tabs and the premium
  * reminder.
  */
 public class StartAndHomeTest extends AppTestCase {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the jobs rest on: the products ranking, the text search, how the fridge and the
+ * The rules the screens rest on: the products ranking, the text search, how the fridge and the
  * blacklist spread to synonyms and derived products, and the shopping list.
  */
 public class DbTest extends AppTestCase {

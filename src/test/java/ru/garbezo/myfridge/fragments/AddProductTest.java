@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: adding products, by category, into the fridge, the shopping list or the blacklist, or
+ * Adding products, by category, into the fridge, the shopping list or the blacklist, or
  * choosing one for the recipe editor.
  */
 public class AddProductTest extends AppTestCase {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the blacklist tab.
+ * The blacklist tab.
  */
 public class BlackListFragmentTest extends AppTestCase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 to 10: the recipe view on a phone and in a tablet's dialog, and shopping from a recipe.
+ * The recipe view on a phone and in a tablet's dialog, and shopping from a recipe.
  */
 public class RecipeDetailTest extends AppTestCase {
 

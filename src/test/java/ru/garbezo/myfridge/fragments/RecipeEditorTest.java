@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 16: writing an own recipe, with its category picker, editing one, and the premium
+ * Writing an own recipe, with its category picker, editing one, and the premium
  * tab.
  */
 public class RecipeEditorTest extends AppTestCase {

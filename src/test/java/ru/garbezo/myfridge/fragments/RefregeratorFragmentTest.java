@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the fridge tab.
+ * The fridge tab.
  */
 public class RefregeratorFragmentTest extends AppTestCase {
 

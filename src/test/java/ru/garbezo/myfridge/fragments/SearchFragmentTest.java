@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the recipe search tab.
+ * The recipe search tab.
  */
 public class SearchFragmentTest extends AppTestCase {
 

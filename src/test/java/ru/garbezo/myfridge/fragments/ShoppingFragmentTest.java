@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the shopping list tab.
+ * The shopping list tab.
  */
 public class ShoppingFragmentTest extends AppTestCase {
 
