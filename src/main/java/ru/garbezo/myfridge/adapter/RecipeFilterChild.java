@@ -26,7 +26,7 @@ public class RecipeFilterChild extends TreeNode.BaseNodeViewHolder<RecipeFilter>
     public View createNodeView(TreeNode node, RecipeFilter value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.list_item_filter_sub_category, null, false);
-        tvValue = (CheckedTextView) view.findViewById(R.id.list_item_multicheck_category);
+        tvValue = view.findViewById(R.id.list_item_multicheck_category);
         tvValue.setText(value.getTitle());
         tvValue.setChecked(value.isCheck());
 

@@ -23,7 +23,7 @@ public class RecipeFilterParent extends TreeNode.BaseNodeViewHolder<RecipeFilter
     public View createNodeView(TreeNode node, RecipeFilter value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.list_item_filter_category, null, false);
-        TextView tvValue = (TextView) view.findViewById(R.id.list_item_category_name);
+        TextView tvValue = view.findViewById(R.id.list_item_category_name);
         tvValue.setText(value.getTitle());
 
         return view;

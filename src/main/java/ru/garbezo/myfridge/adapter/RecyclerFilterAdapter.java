@@ -53,8 +53,8 @@ public class RecyclerFilterAdapter extends RecyclerView.Adapter<RecyclerFilterAd
         public ImageView mClose;
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.title);
-            mClose = (ImageView) v.findViewById(R.id.close);
+            mTextView = v.findViewById(R.id.title);
+            mClose = v.findViewById(R.id.close);
         }
     }
 

@@ -27,7 +27,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 
     private static final int DATABASE_VERSION = 2;
     private static final String TAG = DatabaseHelper.class.getName();
-    private static ru.garbezo.myfridge.db.DatabaseHelper instance;
+    private static DatabaseHelper instance;
     private static SharedPreferences preferences;
 
     public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion)
@@ -82,7 +82,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
                 }
             }
             Log.i(TAG, "Try to create instance of database (" + databaseName + ")");
-            instance = new ru.garbezo.myfridge.db.DatabaseHelper(context, databaseName, null, DATABASE_VERSION);
+            instance = new DatabaseHelper(context, databaseName, null, DATABASE_VERSION);
             Log.i(TAG, "instance of database (" + databaseName + ") created !");
         }
     }
@@ -91,7 +91,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     /**
      * Get the SqliteOpenHelper initialized with the database name from Helper#db_name
      */
-    public static ru.garbezo.myfridge.db.DatabaseHelper getInstance(Context context)
+    public static DatabaseHelper getInstance(Context context)
     {
         return getInstance(context, Helper.db_name);
     }
@@ -100,7 +100,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     /**
      * Get the SqliteOpenHelper initialized with your own databaseName
      */
-    public static ru.garbezo.myfridge.db.DatabaseHelper getInstance(Context context, String databaseName)
+    public static DatabaseHelper getInstance(Context context, String databaseName)
     {
         initialize(context, databaseName);
         return instance;
@@ -175,7 +175,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 
         // openDatabase throws before assigning when the file cannot be opened, so a non-null
         // checkDB means the open succeeded.
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**

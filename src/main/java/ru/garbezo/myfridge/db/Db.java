@@ -1081,7 +1081,7 @@ public class Db {
         // gives multiple (2 + 0.01) * 0.5 = 1.005 and divisor 4 - 1 + 0.1 = 3.1, so the result is
         // 10 * (1 + 0.324) ≈ 13.24. The 0.1 keeps the divisor nonzero when every counted product
         // is a favorite. The 0.01 gives fridge matches a small weight even when nHolodilnik is 0.
-        return diff * (nFavotite + (multiple / ((double) nBasic - (double) nFavotite + 0.1)));
+        return diff * (nFavotite + (multiple / (nBasic - nFavotite + 0.1)));
     }
 
 ///////////////////////////////////

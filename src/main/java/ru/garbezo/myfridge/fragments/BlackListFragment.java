@@ -361,7 +361,7 @@ public class BlackListFragment extends BaseMenuFragment implements SearchView.On
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
         // Reaches into the appcompat search field to restyle it white on the toolbar.
-        EditText searchEditText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchEditText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
         searchEditText.setHintTextColor(Color.WHITE);
         searchEditText.setTextColor(Color.WHITE);

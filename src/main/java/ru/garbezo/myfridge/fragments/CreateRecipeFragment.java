@@ -442,7 +442,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         searchView.setOnCloseListener(this);
 
         // Restyles the SearchView's own text field with white text and hint for the toolbar.
-        EditText searchEditText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchEditText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
         searchEditText.setHintTextColor(Color.WHITE);
         searchEditText.setTextColor(Color.WHITE);
@@ -538,9 +538,8 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             }
             break;
             case DELETE_PRODUCT: {
-                // getCategory_id() here is the row position to remove. The int cast selects
-                // List.remove(int index), not remove(Object).
-                item.remove((int) m.getCategory_id());
+                // getCategory_id() here is the row position to remove.
+                item.remove(m.getCategory_id());
                 adapter1.notifyDataSetChanged();
             }
             break;

@@ -566,7 +566,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
-        EditText ET = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText ET = searchView.findViewById(R.id.search_src_text);
         ET.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
         ET.setHintTextColor(Color.WHITE);
         ET.setTextColor(Color.WHITE);

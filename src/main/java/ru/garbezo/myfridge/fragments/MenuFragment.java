@@ -44,7 +44,7 @@ public class MenuFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.main_tab_host, container,  false);
-        CustomTabHost tabHost = (CustomTabHost) rootView.findViewById(android.R.id.tabhost);
+        CustomTabHost tabHost = rootView.findViewById(android.R.id.tabhost);
         // setup() must run before addTab(). The child fragment manager makes tab fragments follow
         // this fragment's lifecycle.
         tabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
@@ -86,7 +86,7 @@ public class MenuFragment extends Fragment {
 
     private View createTabView(int resourceDrawable) {
         View view = View.inflate(getActivity(), R.layout.tab, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
+        ImageView imageView = view.findViewById(R.id.tab_icon);
         imageView.setImageResource(resourceDrawable);
         return view;
     }

@@ -247,8 +247,8 @@ public class NavigationFragment extends BaseMenuFragment {
 		dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dia.setCanceledOnTouchOutside(true);
 		dia.setContentView(R.layout.dialog_nav);
-		ImageView close = (ImageView) dia.findViewById(R.id.close);
-		TextView textView = (TextView) dia.findViewById(R.id.welcome);
+		ImageView close = dia.findViewById(R.id.close);
+		TextView textView = dia.findViewById(R.id.welcome);
 
 		if (isLarge()) {
 			textView.setTextSize(20f);

@@ -431,7 +431,7 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                 searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.apptheme_edit_text_holo_light));
 
         // Shown once on phones; showTutorialView stores the flag.
@@ -633,7 +633,7 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
     private void showTutorialView() {
 
 
-        MaterialTapTargetPrompt.Builder builder = (MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(getActivity())
+        MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(getActivity())
                 .setPrimaryText(R.string.tutorial_refrigerator)
                 .setAnimationInterpolator(new FastOutSlowInInterpolator())
                 .setMaxTextWidth(R.dimen.tap_target_menu_max_width)

@@ -223,7 +223,7 @@ public class SearchFragment extends BaseMenuFragment implements
         searchView.setOnCloseListener(this);
         // Restyles SearchView's internal text field to white text on the app's edit-text
         // background.
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
         searchEditText.setHintTextColor(Color.WHITE);
         searchEditText.setTextColor(Color.WHITE);

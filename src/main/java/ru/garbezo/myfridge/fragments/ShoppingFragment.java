@@ -444,7 +444,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
         // search_src_text is the EditText inside the appcompat SearchView. It is styled white to
         // show on the toolbar.
-        EditText searchPlate = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchPlate.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
         searchPlate.setHintTextColor(Color.WHITE);
         searchPlate.setTextColor(Color.WHITE);
