@@ -75,8 +75,7 @@ public class RecipeProductAdapter extends ItemViewHolder<RecipeProduct> {
     private String checkFavorite(String name){
         for (Products p : ite) {
             if (name.equals(p.getName())){
-                String old_name = p.getName();
-                name = name.replace(old_name, "<font color='#7AA62E'>"+ p.getName() + "</font>");
+                name = name.replace(p.getName(), "<font color='#7AA62E'>"+ p.getName() + "</font>");
             }
         }
         return name;

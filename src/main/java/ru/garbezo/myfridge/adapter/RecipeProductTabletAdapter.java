@@ -34,8 +34,6 @@ public class RecipeProductTabletAdapter extends ItemViewHolder<RecipeProduct>{
 
     @Override
     public void onSetValues(final RecipeProduct item, PositionInfo positionInfo) {
-        RecipeProductTabletAdapter viewHolder = this;
-
         // The checkbox always shows the inverse of is_check, so a flagged product appears
         // unchecked.
         if (item.is_check()){
@@ -74,20 +72,20 @@ public class RecipeProductTabletAdapter extends ItemViewHolder<RecipeProduct>{
         // therefore always the opposite of item.is_check().
         choose_product.setOnClickListener (view -> {
 
-            final ChoiceListener listener = viewHolder.getListener(ChoiceListener.class);
+            final ChoiceListener listener = getListener(ChoiceListener.class);
             if (item.is_check())
             {
                 item.setIs_check(false);
-                viewHolder.choose_product.setChecked(true);
+                choose_product.setChecked(true);
 
             } else
             {
                 item.setIs_check(true);
-                viewHolder.choose_product.setChecked(false);
+                choose_product.setChecked(false);
             }
             if (listener != null)
             {
-                listener.onChoiceClicked(item, viewHolder.choose_product.isChecked());
+                listener.onChoiceClicked(item, choose_product.isChecked());
             }
 
         });

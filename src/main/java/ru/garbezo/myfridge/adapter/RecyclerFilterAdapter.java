@@ -29,8 +29,7 @@ public class RecyclerFilterAdapter extends RecyclerView.Adapter<RecyclerFilterAd
                                                             int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.filter_item_horizontal, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -675,12 +675,10 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 category_second = event.getSecond_category_id();
                 break;
             case DELETE_PRODUCT:
-                // The event's category id is used as a position in item; the result is assigned to
-                // Products, so this is remove(int), which throws if the position is out of range.
-                // The removed product is kept so the save handler can drop it from basic and
-                // other.
-                Products products1 = item.remove(event.getCategory_id());
-                removeProduct.add(products1);
+                // The event's category id is used as a position in item, so this is remove(int),
+                // which throws if the position is out of range. The removed product is kept so the
+                // save handler can drop it from basic and other.
+                removeProduct.add(item.remove(event.getCategory_id()));
                 adapter1.notifyDataSetChanged();
                 break;
             case PICK_IMAGE_EDIT:

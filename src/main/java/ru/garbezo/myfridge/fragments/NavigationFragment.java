@@ -174,7 +174,7 @@ public class NavigationFragment extends BaseMenuFragment {
 		likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
 		likeView.setObjectIdAndType("https://play.google.com/store/apps/details?id=ru.garbezo.myfridge", LikeView.ObjectType.OPEN_GRAPH);
 		// Tapping the like view starts a Facebook login that asks only for public_profile.
-		likeView.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(NavigationFragment.this.getActivity(), Arrays.asList("public_profile")));
+		likeView.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile")));
 
 
 	}

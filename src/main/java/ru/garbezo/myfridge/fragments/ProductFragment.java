@@ -169,10 +169,6 @@ public class ProductFragment extends Fragment {
         ((AddProductActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AddProductActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_left_white_24dp));
 
-        final ProductFragment fragment = this;
-
-
-
         db = new Db();
         // defer keeps the query from running inside onCreateView; it runs on subscribe, on the
         // schedulers from Helper.applySchedulers.
@@ -196,12 +192,12 @@ public class ProductFragment extends Fragment {
 
         // Outside of the three choice modes a tap posts the selected product and closes the screen
         listProduct.setOnItemClickListener((parent, view, position, id) -> {
-            if (!fragment.getArguments().getBoolean("choice") && !fragment.getArguments().getBoolean("choice_shop")
-                    && !fragment.getArguments().getBoolean("blacklist")) {
+            if (!getArguments().getBoolean("choice") && !getArguments().getBoolean("choice_shop")
+                    && !getArguments().getBoolean("blacklist")) {
                 EventBus d = EventBus.getDefault();
                 Event e = new Event();
-                e.setCategory(fragment.item.get(position).getName());
-                e.setCategory_id(fragment.item.get(position).getCat());
+                e.setCategory(item.get(position).getName());
+                e.setCategory_id(item.get(position).getCat());
                 e.setType(201);
                 d.post(e);
                 getActivity().finish();

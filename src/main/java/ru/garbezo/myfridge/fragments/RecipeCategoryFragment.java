@@ -72,7 +72,6 @@ public class RecipeCategoryFragment extends Fragment {
 
         subscription = new CompositeSubscription();
         db = new Db();
-        RecipeCategoryFragment fragment = this;
 
         // defer delays the query until subscribe, so it runs on the scheduler from
         // Helper.applySchedulers.
@@ -86,24 +85,24 @@ public class RecipeCategoryFragment extends Fragment {
 
           // Top-level categories (except 108) open their subcategories, otherwise the choice is posted
           listCategoryRecipe.setOnItemClickListener((parent, view, position, id) -> {
-            if (fragment.getArguments().getInt("id") != 0 || fragment.item.get(position).get_id() == 108) {
+            if (getArguments().getInt("id") != 0 || item.get(position).get_id() == 108) {
               EventBus bus = EventBus.getDefault();
               Event e = new Event();
               e.setType(301);
-              e.setCategory(fragment.item.get(position).getName());
-              e.setCategory_id(fragment.item.get(position).get_id());
+              e.setCategory(item.get(position).getName());
+              e.setCategory_id(item.get(position).get_id());
               // The parent id goes into the second category unless the parent is 108; a top-level
               // 108 tap sets it to 0.
-              if (fragment.getArguments().getInt("id") != 108)
-                e.setSecond_category_id(fragment.getArguments().getInt("id"));
+              if (getArguments().getInt("id") != 108)
+                e.setSecond_category_id(getArguments().getInt("id"));
               bus.post(e);
               getActivity().finish();
             } else {
-              FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+              FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
               // Opposite animation order to the back step in ProductFragment, so going deeper
               // slides the other way.
               transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
-              transaction.replace(R.id.content, getFragment(fragment.item.get(position).get_id())).commit();
+              transaction.replace(R.id.content, getFragment(item.get(position).get_id())).commit();
             }
           });
         return v;

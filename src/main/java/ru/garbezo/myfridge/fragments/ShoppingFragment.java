@@ -426,11 +426,8 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
         {
             // Hides the first two items of menu_add by index, so this depends on the item order in
             // that menu.
-            MenuItem i1 = menu.getItem(0);
-            i1.setVisible(false);
-
-            MenuItem i2 = menu.getItem(1);
-            i2.setVisible(false);
+            menu.getItem(0).setVisible(false);
+            menu.getItem(1).setVisible(false);
         }
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
