@@ -66,7 +66,7 @@ public class RecipeActivity extends AppCompatActivity {
      * The category with this id is listed as a single selectable entry instead of being expanded
      * into its subcategories.
      */
-    private static final int GARNIRS_ID = 108;
+    public static final int GARNIRS_ID = 108;
     /**
      * Serves both as the parent id of top-level menu categories and as the menu filter level 0.
      */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 
 import ru.garbezo.myfridge.R;
+import ru.garbezo.myfridge.fragments.CreateRecipeFragment;
 import ru.garbezo.myfridge.helper.Event;
 import ru.garbezo.myfridge.model.Products;
 
@@ -38,10 +39,10 @@ public class ProductDeleteAdapter extends ItemViewHolder<Products> {
         count.setText(item.getW());
         delete.setOnClickListener(v -> {
             EventBus bus = EventBus.getDefault();
-            // Event type 401 asks for removal of the product at this position
+            // Event type DELETE_PRODUCT asks for removal of the product at this position
             Event event = new Event();
-            event.setType(401);
-            // The row position travels in the category_id field, so subscribers to type 401 must
+            event.setType(CreateRecipeFragment.DELETE_PRODUCT);
+            // The row position travels in the category_id field, so subscribers to this type must
             // read it from there.
             event.setCategory_id(positionInfo.getPosition());
             bus.post(event);

@@ -69,7 +69,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
      * These codes also serve as event types in onEvent. PICK_IMAGE is also the activity request
      * code, so a picked image and an image event take one path.
      */
-    private static final int PICK_IMAGE = 101, ADD_PRODUCT = 201, ADD_CATEGORY = 301, DELETE_PRODUCT = 401;
+    public static final int PICK_IMAGE = 101, ADD_PRODUCT = 201, ADD_CATEGORY = 301, DELETE_PRODUCT = 401;
 
     @BindView(R.id.add_product)
     TextView addProduct;

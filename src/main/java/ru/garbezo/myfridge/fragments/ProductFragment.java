@@ -198,7 +198,7 @@ public class ProductFragment extends Fragment {
                 Event e = new Event();
                 e.setCategory(item.get(position).getName());
                 e.setCategory_id(item.get(position).getCat());
-                e.setType(201);
+                e.setType(CreateRecipeFragment.ADD_PRODUCT);
                 d.post(e);
                 getActivity().finish();
             }

@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import ru.garbezo.myfridge.R;
+import ru.garbezo.myfridge.activity.RecipeActivity;
 import ru.garbezo.myfridge.adapter.RecipeCategoryAdapter;
 import ru.garbezo.myfridge.db.Db;
 import ru.garbezo.myfridge.helper.Event;
@@ -83,17 +84,17 @@ public class RecipeCategoryFragment extends Fragment {
                  listCategoryRecipe.setAdapter(adapter);
         }));
 
-          // Top-level categories (except 108) open their subcategories, otherwise the choice is posted
+          // Top-level categories (except GARNIRS_ID) open their subcategories, otherwise the choice is posted
           listCategoryRecipe.setOnItemClickListener((parent, view, position, id) -> {
-            if (getArguments().getInt("id") != 0 || item.get(position).get_id() == 108) {
+            if (getArguments().getInt("id") != 0 || item.get(position).get_id() == RecipeActivity.GARNIRS_ID) {
               EventBus bus = EventBus.getDefault();
               Event e = new Event();
-              e.setType(301);
+              e.setType(CreateRecipeFragment.ADD_CATEGORY);
               e.setCategory(item.get(position).getName());
               e.setCategory_id(item.get(position).get_id());
-              // The parent id goes into the second category unless the parent is 108; a top-level
-              // 108 tap sets it to 0.
-              if (getArguments().getInt("id") != 108)
+              // The parent id goes into the second category unless the parent is GARNIRS_ID; a
+              // top-level GARNIRS_ID tap sets it to 0.
+              if (getArguments().getInt("id") != RecipeActivity.GARNIRS_ID)
                 e.setSecond_category_id(getArguments().getInt("id"));
               bus.post(e);
               getActivity().finish();

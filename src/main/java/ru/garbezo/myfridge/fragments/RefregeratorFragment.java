@@ -131,8 +131,7 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences("myfridge", 0);
+        preferences = getActivity().getSharedPreferences("myfridge", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -143,9 +143,9 @@ public class SearchFragment extends BaseMenuFragment implements
 
         gridView.setOnItemClickListener((arg0, arg1, pos, arg3) -> {
             // A tap on the top level drills into that category's subcategories in place. Category
-            // 108, or any tap once a subcategory is shown, opens the recipe list for that category
-            // instead.
-            if (!flag && item.get(pos).get_id() != 108) {
+            // GARNIRS_ID, or any tap once a subcategory is shown, opens the recipe list for that
+            // category instead.
+            if (!flag && item.get(pos).get_id() != RecipeActivity.GARNIRS_ID) {
                 mSubscription.add(Observable.defer(() -> Observable.just(db.getListRecipeCategory(item.get(pos).get_id())))
                         .compose(Helper.applySchedulers())
                         .subscribe(list -> {
