@@ -617,7 +617,7 @@ public class RecipeActivity extends AppCompatActivity {
     public void initRecipeView() {
         mSubscription.add(Observable.defer(() -> {
             return Observable.just(getIntent().getExtras().getInt("category"))
-                    .map(category -> db.searchItemEvents(category))
+                    .map(category -> db.searchRecipeByCategory(category))
                     .filter(filter_reci -> filter_reci != null)
                     .map(parseRecipe -> {
                         List<Recipe> list_recipe = new ArrayList<>();

@@ -103,8 +103,8 @@ public class Db {
             listRecipe = recipeDao.query(preparedQueryName);
 
             if (listRecipe != null) {
-                List<Recipe> listRecipeByBasic = recipeDao.query(preparedQueryStr);
-                listRecipe.addAll(listRecipeByBasic);
+                List<Recipe> listRecipeByMain = recipeDao.query(preparedQueryStr);
+                listRecipe.addAll(listRecipeByMain);
 
                 // The set removes recipes found by both name and main_str, using Recipe equality.
                 // Rebuilding the list from a HashSet drops the name ordering set above.
@@ -264,7 +264,7 @@ public class Db {
 
             // Sorts by weight, highest first. Recipes with equal weight keep no defined order
             // relative to each other.
-            Collections.sort(listRecipes, new StringLengthComparator());
+            Collections.sort(listRecipes, new RecipeWeightComparator());
 
             return listRecipes;
 
@@ -281,7 +281,7 @@ public class Db {
     }
 
     // рецепты с большим весом - первыми
-    public class StringLengthComparator implements Comparator<Recipe> {
+    public class RecipeWeightComparator implements Comparator<Recipe> {
         @Override
         public int compare(Recipe c1, Recipe c2) {
             if (c1.getWeight() > c2.getWeight()) return -1;
@@ -295,7 +295,7 @@ public class Db {
 
 ///////////////////////////////////
 
-    public List<Recipe> searchItemEvents(int idItem) {
+    public List<Recipe> searchRecipeByCategory(int idItem) {
         try {
             List<Recipe> listRecipeByCategory = null;
             Dao<Recipe, Integer> recipeDao = App.getDatabaseHelper().getDao(Recipe.class);
@@ -712,29 +712,29 @@ public class Db {
             synonins = synonins.trim();
             String[] parts = synonins.split("],");
             for (int i = 0; i < parts.length; i++) {
-                String groupIsGood = parts[i].trim();
-                String[] groupITem = groupIsGood.split(",");
-                for (int j = 0; j < groupITem.length; j++){
+                String group = parts[i].trim();
+                String[] groupItems = group.split(",");
+                for (int j = 0; j < groupItems.length; j++){
                     // When the product's name is in a group, every member of that group is
                     // flagged, including the product itself. Members with no row yet are created,
                     // so that name lookups and the blacklist query can find them later.
-                    if (groupITem[j].trim().equals(products.getName())){
-                        for (int k = 0; k < groupITem.length; k++) {
+                    if (groupItems[j].trim().equals(products.getName())){
+                        for (int k = 0; k < groupItems.length; k++) {
                             // where() starts a new clause on the same builder each time, so every
                             // query here filters on the current name only.
-                            queryBuilder.where().eq("name", groupITem[k].trim());
+                            queryBuilder.where().eq("name", groupItems[k].trim());
                             PreparedQuery<Products> preparedQuery = queryBuilder.prepare();
 
                             if (productsDao.query(preparedQuery).size() != 0) {
-                                Products products1 = productsDao.query(preparedQuery).get(0);
-                                products1.setBlacklist_sinonim(productsBlack.isBlacklist());
-                                productsDao.update(products1);
+                                Products related = productsDao.query(preparedQuery).get(0);
+                                related.setBlacklist_sinonim(productsBlack.isBlacklist());
+                                productsDao.update(related);
 
                             } else {
-                                Products products1 = new Products();
-                                products1.setBlacklist_sinonim(productsBlack.isBlacklist());
-                                products1.setName(groupITem[k].trim());
-                                productsDao.create(products1);
+                                Products related = new Products();
+                                related.setBlacklist_sinonim(productsBlack.isBlacklist());
+                                related.setName(groupItems[k].trim());
+                                productsDao.create(related);
                             }
                         }
                     }
@@ -758,9 +758,9 @@ public class Db {
                         PreparedQuery<Products> preparedQuery = queryBuilder.prepare();
 
                         if (productsDao.query(preparedQuery).size() != 0) {
-                            Products products1 = productsDao.query(preparedQuery).get(0);
-                            products1.setBlacklist_sinonim(productsBlack.isBlacklist());
-                            productsDao.update(products1);
+                            Products related = productsDao.query(preparedQuery).get(0);
+                            related.setBlacklist_sinonim(productsBlack.isBlacklist());
+                            productsDao.update(related);
                         }
                     }
                 }
@@ -812,27 +812,27 @@ public class Db {
                 synonins = synonins.trim();
                 String[] parts = synonins.split("],");
                 for (int i = 0; i < parts.length; i++) {
-                    String groupIsGood = parts[i].trim();
-                    String[] groupITem = groupIsGood.split(",");
-                    for (int j = 0; j < groupITem.length; j++){
-                        if (groupITem[j].trim().equals(products.getName())){
-                            for (int k = 0; k < groupITem.length; k++) {
-                                queryBuilder.where().eq("name", groupITem[k].trim());
+                    String group = parts[i].trim();
+                    String[] groupItems = group.split(",");
+                    for (int j = 0; j < groupItems.length; j++){
+                        if (groupItems[j].trim().equals(products.getName())){
+                            for (int k = 0; k < groupItems.length; k++) {
+                                queryBuilder.where().eq("name", groupItems[k].trim());
                                 preparedQuery = queryBuilder.prepare();
 
                                 if (productsDao.query(preparedQuery).size() != 0) {
-                                    Products products1 = productsDao.query(preparedQuery).get(0);
-                                    products1.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
-                                    products1.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
-                                    products1.setFavorite(productHolodilnik.isFavorite());
-                                    productsDao.update(products1);
+                                    Products related = productsDao.query(preparedQuery).get(0);
+                                    related.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
+                                    related.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
+                                    related.setFavorite(productHolodilnik.isFavorite());
+                                    productsDao.update(related);
                                 } else {
-                                    Products products1 = new Products();
-                                    products1.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
-                                    products1.setFavorite(productHolodilnik.isFavorite());
-                                    products1.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
-                                    products1.setName(groupITem[k].trim());
-                                    productsDao.create(products1);
+                                    Products related = new Products();
+                                    related.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
+                                    related.setFavorite(productHolodilnik.isFavorite());
+                                    related.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
+                                    related.setName(groupItems[k].trim());
+                                    productsDao.create(related);
                                 }
                             }
                         }
@@ -850,11 +850,11 @@ public class Db {
                                 preparedQuery = queryBuilder.prepare();
 
                                 if (productsDao.query(preparedQuery).size() != 0) {
-                                    Products products1 = productsDao.query(preparedQuery).get(0);
-                                    products1.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
-                                    products1.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
-                                    products1.setFavorite(productHolodilnik.isFavorite());
-                                    productsDao.update(products1);
+                                    Products related = productsDao.query(preparedQuery).get(0);
+                                    related.setHolodilnik_sinonim(productHolodilnik.isHolodilnik());
+                                    related.setIgnored_holodilnik(productHolodilnik.isIgnored_holodilnik());
+                                    related.setFavorite(productHolodilnik.isFavorite());
+                                    productsDao.update(related);
                                 }
                             }
                     }
@@ -899,9 +899,9 @@ public class Db {
             // Only bucketlink changes, and only when a product with this name exists. Otherwise
             // the call does nothing.
             if (productsDao.query(preparedQuery).size() != 0) {
-                Products products1 = productsDao.query(preparedQuery).get(0);
-                products1.setBucketlink(products.isBucketlink());
-                productsDao.update(products1);
+                Products stored = productsDao.query(preparedQuery).get(0);
+                stored.setBucketlink(products.isBucketlink());
+                productsDao.update(stored);
             }
 
         } catch (SQLException e) {
@@ -1091,14 +1091,14 @@ public class Db {
             Dao<Products, Integer> productDao = App.getDatabaseHelper().getDao(Products.class);
             QueryBuilder<Products, Integer> queryBuilder = productDao.queryBuilder();
 
-            for (Products Products : listProducts) {
+            for (Products product : listProducts) {
                 // Only names not yet in the table are inserted, and existing rows are never
                 // changed. A duplicate name later in the same list is skipped, because the earlier
                 // one has already been created.
-                queryBuilder.where().eq("name", Products.getName());
+                queryBuilder.where().eq("name", product.getName());
                 Products searchResult = productDao.queryForFirst(queryBuilder.prepare());
                 if (searchResult == null)
-                    productDao.create(Products);
+                    productDao.create(product);
             }
         } catch (SQLException e) {
             e.printStackTrace();
