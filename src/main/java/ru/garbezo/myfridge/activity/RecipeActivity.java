@@ -141,133 +141,131 @@ public class RecipeActivity extends AppCompatActivity {
 
 
         }
-        {
-            // The tree is built on a first start and on a recreation alike.
-            // defer makes the database reads run on the computation scheduler at subscription, not
-            // on the main thread while the chain is assembled. The tree and the menu and product
-            // filter lists are built off the main thread. The tree view is created in onNext on
-            // the main thread.
-            subscription = Observable.defer(() -> Observable.just(db.getListRecipeCategory(PARENTS_ID))
-                    .map(list_category -> {
-                        TreeNode parents = new TreeNode(new RecipeFilter(getString(R.string.menu),PARENTS_ID)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
-                        for (int i = 0; i < list_category.size(); i++) {
-                            // The branch holds only this category itself rather than its
-                            // subcategories.
-                            if(list_category.get(i).get_id() == GARNIRS_ID){
-                                List<RecipeCategory> list_temp = new ArrayList<>();
-                                list_temp.add(list_category.get(i));
-                                addCategory(parents, list_temp, list_category.get(i).getName(),i);
-                            }else {
-                                addCategory(parents, db.getListRecipeCategory(list_category.get(i).get_id()), list_category.get(i).getName(),i);
-                            }
-
-                        }
-                        root = TreeNode.root();
-
-
-                        TreeNode complex = new TreeNode(new RecipeFilter(getString(R.string.complexity),2)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
-                        String[] array_c = getResources().getStringArray(R.array.complex);
-                        addComplex(complex, array_c);
-
-                        TreeNode product = new TreeNode(new RecipeFilter(getString(R.string.products),1)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
-                        List<Category> listeCategory = db.getListeCategory();
-                        for (int i = 0; i < listeCategory.size(); i++) {
-                            addProduct(product, db.getListeProducts(listeCategory.get(i).get_id()), listeCategory.get(i).getName(),i);
+        // The tree is built on a first start and on a recreation alike.
+        // defer makes the database reads run on the computation scheduler at subscription, not
+        // on the main thread while the chain is assembled. The tree and the menu and product
+        // filter lists are built off the main thread. The tree view is created in onNext on
+        // the main thread.
+        subscription = Observable.defer(() -> Observable.just(db.getListRecipeCategory(PARENTS_ID))
+                .map(list_category -> {
+                    TreeNode parents = new TreeNode(new RecipeFilter(getString(R.string.menu),PARENTS_ID)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
+                    for (int i = 0; i < list_category.size(); i++) {
+                        // The branch holds only this category itself rather than its
+                        // subcategories.
+                        if(list_category.get(i).get_id() == GARNIRS_ID){
+                            List<RecipeCategory> list_temp = new ArrayList<>();
+                            list_temp.add(list_category.get(i));
+                            addCategory(parents, list_temp, list_category.get(i).getName(),i);
+                        }else {
+                            addCategory(parents, db.getListRecipeCategory(list_category.get(i).get_id()), list_category.get(i).getName(),i);
                         }
 
-                        // This order fixes each branch's child index: 0 menu, 1 products, 2
-                        // complexity. clearFilter and closeItem reach rows by these indexes. They
-                        // equal each RecipeFilter's level and the filter map keys.
-                        root.addChildren(parents, product,complex);
-                        // Key 2 was already filled by addComplex above.
-                        filter.put(1,productFilters);
-                        filter.put(0,menuFilters);
-                        return root;
-                    }))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.computation())
-                    .subscribe(new Subscriber<TreeNode>() {
-                        @Override
-                        public void onCompleted() {
+                    }
+                    root = TreeNode.root();
 
-                        }
 
-                        @Override
-                        public void onError(Throwable e) {
+                    TreeNode complex = new TreeNode(new RecipeFilter(getString(R.string.complexity),2)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
+                    String[] array_c = getResources().getStringArray(R.array.complex);
+                    addComplex(complex, array_c);
 
-                        }
+                    TreeNode product = new TreeNode(new RecipeFilter(getString(R.string.products),1)).setViewHolder(new RecipeFilterParent(RecipeActivity.this));
+                    List<Category> listeCategory = db.getListeCategory();
+                    for (int i = 0; i < listeCategory.size(); i++) {
+                        addProduct(product, db.getListeProducts(listeCategory.get(i).get_id()), listeCategory.get(i).getName(),i);
+                    }
 
-                        @Override
-                        public void onNext(TreeNode root) {
+                    // This order fixes each branch's child index: 0 menu, 1 products, 2
+                    // complexity. clearFilter and closeItem reach rows by these indexes. They
+                    // equal each RecipeFilter's level and the filter map keys.
+                    root.addChildren(parents, product,complex);
+                    // Key 2 was already filled by addComplex above.
+                    filter.put(1,productFilters);
+                    filter.put(0,menuFilters);
+                    return root;
+                }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new Subscriber<TreeNode>() {
+                    @Override
+                    public void onCompleted() {
 
-                            tView = new AndroidTreeView(RecipeActivity.this,root);
-                            tView.setDefaultAnimation(true);
-                            tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
-                            tView.setDefaultViewHolder(RecipeFilterParent.class);
+                    }
 
-                            tView.setDefaultNodeClickListener((node, value) -> {
-                                // Only leaf rows toggle filters. Branch headers do not.
-                                if(node.getViewHolder() instanceof RecipeFilterChild){
-                                    RecipeFilter item = (RecipeFilter) value;
-                                    if(item.isCheck()){
-                                        filterAdapter.remmoveItem(item);
-                                        if(filterAdapter.getItemCount()==0){
-                                            filterContainer.setVisibility(View.GONE);
-                                        }
-                                    }else {
-                                        // The chip row is shown before the first chip is added and
-                                        // hidden after the last one is removed.
-                                        if(filterAdapter.getItemCount()==0){
-                                            filterContainer.setVisibility(View.VISIBLE);
-                                        }
-                                        filterAdapter.addItem(item);
+                    @Override
+                    public void onError(Throwable e) {
 
+                    }
+
+                    @Override
+                    public void onNext(TreeNode root) {
+
+                        tView = new AndroidTreeView(RecipeActivity.this,root);
+                        tView.setDefaultAnimation(true);
+                        tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
+                        tView.setDefaultViewHolder(RecipeFilterParent.class);
+
+                        tView.setDefaultNodeClickListener((node, value) -> {
+                            // Only leaf rows toggle filters. Branch headers do not.
+                            if(node.getViewHolder() instanceof RecipeFilterChild){
+                                RecipeFilter item = (RecipeFilter) value;
+                                if(item.isCheck()){
+                                    filterAdapter.remmoveItem(item);
+                                    if(filterAdapter.getItemCount()==0){
+                                        filterContainer.setVisibility(View.GONE);
                                     }
-
-                                    item.setCheck(!item.isCheck());
-                                    ((RecipeFilterChild)node.getViewHolder()).setChooseChange(item.isCheck());
-                                    // Tree values built in this run are the same objects as the
-                                    // map entries. This loop syncs the first entry with an equal
-                                    // title, which matters only when the two differ.
-                                    for(RecipeFilter it : filter.get(item.getLevel())){
-                                        if(it.getTitle().equals(item.getTitle())){
-                                            it.setCheck(item.isCheck());
-                                            break;
-                                        }
+                                }else {
+                                    // The chip row is shown before the first chip is added and
+                                    // hidden after the last one is removed.
+                                    if(filterAdapter.getItemCount()==0){
+                                        filterContainer.setVisibility(View.VISIBLE);
                                     }
-
-                                    applyFilter(filter);
+                                    filterAdapter.addItem(item);
 
                                 }
-                            });
 
-                            drawerContainer.addView(tView.getView());
-
-                            // After a recreation the rows, built in the same order as before,
-                            // take the saved checks and chips, and the tree its expanded rows.
-                            if (savedInstanceState != null) {
-                                String[] levels = {"MENU_LEVEL", "PRODUCT_LEVEL", "COMPLEX_LEVEL"};
-                                for (int level = 0; level < levels.length; level++) {
-                                    List<RecipeFilter> saved = savedInstanceState.getParcelableArrayList(levels[level]);
-                                    for (int i = 0; i < saved.size(); i++) {
-                                        if (saved.get(i).isCheck()) {
-                                            RecipeFilter restored = filter.get(level).get(i);
-                                            restored.setCheck(true);
-                                            filterAdapter.addItem(restored);
-                                            filterContainer.setVisibility(View.VISIBLE);
-                                        }
+                                item.setCheck(!item.isCheck());
+                                ((RecipeFilterChild)node.getViewHolder()).setChooseChange(item.isCheck());
+                                // Tree values built in this run are the same objects as the
+                                // map entries. This loop syncs the first entry with an equal
+                                // title, which matters only when the two differ.
+                                for(RecipeFilter it : filter.get(item.getLevel())){
+                                    if(it.getTitle().equals(item.getTitle())){
+                                        it.setCheck(item.isCheck());
+                                        break;
                                     }
                                 }
-                                String tState = savedInstanceState.getString("tState");
-                                if (!TextUtils.isEmpty(tState)) {
-                                    tView.restoreState(tState);
-                                }
+
                                 applyFilter(filter);
-                            }
 
+                            }
+                        });
+
+                        drawerContainer.addView(tView.getView());
+
+                        // After a recreation the rows, built in the same order as before,
+                        // take the saved checks and chips, and the tree its expanded rows.
+                        if (savedInstanceState != null) {
+                            String[] levels = {"MENU_LEVEL", "PRODUCT_LEVEL", "COMPLEX_LEVEL"};
+                            for (int level = 0; level < levels.length; level++) {
+                                List<RecipeFilter> saved = savedInstanceState.getParcelableArrayList(levels[level]);
+                                for (int i = 0; i < saved.size(); i++) {
+                                    if (saved.get(i).isCheck()) {
+                                        RecipeFilter restored = filter.get(level).get(i);
+                                        restored.setCheck(true);
+                                        filterAdapter.addItem(restored);
+                                        filterContainer.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            }
+                            String tState = savedInstanceState.getString("tState");
+                            if (!TextUtils.isEmpty(tState)) {
+                                tView.restoreState(tState);
+                            }
+                            applyFilter(filter);
                         }
-                    });
-        }
+
+                    }
+                });
 
         mSubscription = new CompositeSubscription();
 
@@ -380,11 +378,11 @@ public class RecipeActivity extends AppCompatActivity {
 
         // Menu and product rows are reached by index: branch 0 or 1, then categoryLevel, then
         // number.
-        for(RecipeFilter it1 : filter.get(0)){
-            if(it1.isCheck()){
-                ((RecipeFilterChild)root.getChildren().get(0).getChildren().get(it1.getCategoryLevel()).getChildren().get(it1.getNumber()).getViewHolder()).setChooseChange(false);
+        for(RecipeFilter it : filter.get(0)){
+            if(it.isCheck()){
+                ((RecipeFilterChild)root.getChildren().get(0).getChildren().get(it.getCategoryLevel()).getChildren().get(it.getNumber()).getViewHolder()).setChooseChange(false);
             }
-            it1.setCheck(false);
+            it.setCheck(false);
 
         }
 
@@ -610,41 +608,41 @@ public class RecipeActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the recipes of the category from the extras and computes count, jk and the highlighted
-     * text for each. Recipes containing a black-listed product are dropped. A null query result
+     * Loads the recipes of the category from the extras and computes count, inFridge and the
+     * highlighted text for each. Recipes containing a black-listed product are dropped. A null query result
      * emits nothing, so initView is never called and the progress bar stays visible.
      */
     public void initRecipeView() {
         mSubscription.add(Observable.defer(() -> {
             return Observable.just(getIntent().getExtras().getInt("category"))
                     .map(category -> db.searchRecipeByCategory(category))
-                    .filter(filter_reci -> filter_reci != null)
-                    .map(parseRecipe -> {
+                    .filter(recipes -> recipes != null)
+                    .map(recipes -> {
                         List<Recipe> list_recipe = new ArrayList<>();
-                        for (Recipe rec : parseRecipe) {
+                        for (Recipe rec : recipes) {
                             int count = 0;
-                            int jk = 0;
+                            int inFridge = 0;
                             // set when the recipe contains a black-listed product; such recipes are skipped
                             boolean blocked = false;
-                            String calories = "";
+                            String res = "";
                             List<Products> holodilnik = db.getListProductsHolodilnikSinonim();
                             List<Products> blackList = db.getProductsBlackListWithSinonim();
                             rec.setOther();
                             if (rec.getShort_description() != null) {
-                                calories = rec.getShort_description().replace("\"", "");
+                                res = rec.getShort_description().replace("\"", "");
 
-                                String[] massive = rec.getShort_description().replace("\"", "").split(",");
-                                if (massive.length != 0) {
+                                String[] names = rec.getShort_description().replace("\"", "").split(",");
+                                if (names.length != 0) {
                                     Label:
-                                    for (int i = 0; i < massive.length; i++) {
+                                    for (int i = 0; i < names.length; i++) {
                                         for (Products value : holodilnik) {
-                                            if (massive[i].equals(value.getName())) {
-                                                jk++;
-                                                calories = calories.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
+                                            if (names[i].equals(value.getName())) {
+                                                inFridge++;
+                                                res = res.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
                                             }
                                         }
                                         for (Products products : blackList) {
-                                            if (massive[i].equals(products.getName())) {
+                                            if (names[i].equals(products.getName())) {
                                                 blocked = true;
                                                 break Label;
                                             }
@@ -652,14 +650,14 @@ public class RecipeActivity extends AppCompatActivity {
                                         count++;
                                     }
                                 }
-                                // Other ingredients add to count and jk here but are not checked
-                                // against the black list.
+                                // Other ingredients add to count and inFridge here but are not
+                                // checked against the black list.
                                 if (rec.getOther() != null && !blocked) {
                                     count += rec.getOther().size();
-                                    for (RecipeProduct object : rec.getOther()) {
+                                    for (RecipeProduct other : rec.getOther()) {
                                         for (Products value : holodilnik) {
-                                            if (object.getN().equals(value.getName())) {
-                                                jk++;
+                                            if (other.getN().equals(value.getName())) {
+                                                inFridge++;
                                             }
                                         }
                                     }
@@ -667,8 +665,8 @@ public class RecipeActivity extends AppCompatActivity {
                             }
                             if (!blocked) {
                                 rec.setCount(count);
-                                rec.setCount_regregerator(jk);
-                                rec.setRes(calories);
+                                rec.setCount_regregerator(inFridge);
+                                rec.setRes(res);
                                 list_recipe.add(rec);
                             }
                         }
@@ -707,24 +705,24 @@ public class RecipeActivity extends AppCompatActivity {
         mSubscription.add(Observable.defer(() -> {
             return
                     Observable.just(db.recipesListMy())
-                            .filter(filter -> filter != null)
-                            .map(parseRecipe -> {
+                            .filter(recipes -> recipes != null)
+                            .map(recipes -> {
                                 List<Recipe> list_recipe = new ArrayList<>();
-                                for (Recipe rec : parseRecipe) {
+                                for (Recipe rec : recipes) {
                                     int count = 0;
-                                    int jk = 0;
-                                    String calories = "";
+                                    int inFridge = 0;
+                                    String res = "";
                                     List<Products> holodilnik = db.getListProductsHolodilnikSinonim();
                                     rec.setOther();
                                     if (rec.getShort_description() != null) {
-                                        calories = rec.getShort_description().replace("\"", "");
-                                        String[] massive = rec.getShort_description().replace("\"", "").split(",");
-                                        if (massive.length != 0) {
-                                            for (int i = 0; i < massive.length; i++) {
+                                        res = rec.getShort_description().replace("\"", "");
+                                        String[] names = rec.getShort_description().replace("\"", "").split(",");
+                                        if (names.length != 0) {
+                                            for (int i = 0; i < names.length; i++) {
                                                 for (Products value : holodilnik) {
-                                                    if (massive[i].equals(value.getName())) {
-                                                        jk++;
-                                                        calories = calories.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
+                                                    if (names[i].equals(value.getName())) {
+                                                        inFridge++;
+                                                        res = res.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
                                                     }
                                                 }
                                                 count++;
@@ -732,18 +730,18 @@ public class RecipeActivity extends AppCompatActivity {
                                         }
                                         if (rec.getOther() != null) {
                                             count+= rec.getOther().size();
-                                            for (RecipeProduct object : rec.getOther()) {
+                                            for (RecipeProduct other : rec.getOther()) {
                                                 for (Products value : holodilnik) {
-                                                    if (object.getN().equals(value.getName())) {
-                                                        jk++;
+                                                    if (other.getN().equals(value.getName())) {
+                                                        inFridge++;
                                                     }
                                                 }
                                             }
                                         }
                                     }
                                     rec.setCount(count);
-                                    rec.setCount_regregerator(jk);
-                                    rec.setRes(calories);
+                                    rec.setCount_regregerator(inFridge);
+                                    rec.setRes(res);
                                     list_recipe.add(rec);
 
                                 }
@@ -895,35 +893,35 @@ public class RecipeActivity extends AppCompatActivity {
     public Observable<List<Recipe>> getItem() {
         return Observable.defer(() -> {
             return Observable.just(recipe)
-                    .flatMap(filter -> {
+                    .flatMap(recipes -> {
                         List<Recipe> listes = new ArrayList<>();
 
                         List<Products> holodilnik = db.getListProductsHolodilnikSinonim();
                         List<Products> blackList = db.getProductsBlackListWithSinonim();
-                        for (Recipe reci : filter) {
-                            String calories = "";
+                        for (Recipe rec : recipes) {
+                            String res = "";
                             int count = 0;
-                            int jk = 0;
+                            int inFridge = 0;
                             // set when the recipe contains a black-listed product; such recipes are skipped
                             boolean blocked = false;
-                            reci.setOther();
-                            if (reci.getShort_description() != null) {
-                                jk = 0;
+                            rec.setOther();
+                            if (rec.getShort_description() != null) {
+                                inFridge = 0;
                                 // Example: for the short description "a,b,c" with b in holodilnik,
-                                // the quotes are removed, count is 3, jk is 1 and b is wrapped in
-                                // a green font tag. Two getOther() entries add 2 to count, plus 1
-                                // to jk for each holodilnik name they equal.
-                                calories = reci.getShort_description().replace("\"", "");
-                                String[] massive = reci.getShort_description().replace("\"", "").split(",");
+                                // the quotes are removed, count is 3, inFridge is 1 and b is wrapped
+                                // in a green font tag. Two getOther() entries add 2 to count, plus
+                                // 1 to inFridge for each holodilnik name they equal.
+                                res = rec.getShort_description().replace("\"", "");
+                                String[] names = rec.getShort_description().replace("\"", "").split(",");
                                 // split always returns at least one element, so this branch always
                                 // runs.
-                                if (massive.length != 0) {
+                                if (names.length != 0) {
                                     Label:
-                                    for (int i = 0; i < massive.length; i++) {
+                                    for (int i = 0; i < names.length; i++) {
                                         for (Products value : holodilnik) {
-                                            if (massive[i].equals(value.getName())) {
-                                                jk++;
-                                                calories = calories.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
+                                            if (names[i].equals(value.getName())) {
+                                                inFridge++;
+                                                res = res.replace(value.getName(), "<font color='#7AA62E'>" + value.getName() + "</font>");
                                             }
                                         }
 
@@ -931,13 +929,13 @@ public class RecipeActivity extends AppCompatActivity {
                                         // black-list name here, so other ingredients can block a
                                         // recipe only when the short description is non-null.
                                         for (Products value : blackList) {
-                                            if (massive[i].equals(value.getName())) {
+                                            if (names[i].equals(value.getName())) {
                                                 blocked = true;
                                                 break Label;
                                             }
-                                            if (reci.getOther() != null) {
-                                                for (RecipeProduct object : reci.getOther()) {
-                                                    if (object.getN().equals(value.getName())) {
+                                            if (rec.getOther() != null) {
+                                                for (RecipeProduct other : rec.getOther()) {
+                                                    if (other.getN().equals(value.getName())) {
                                                         blocked = true;
                                                         break Label;
                                                     }
@@ -947,12 +945,12 @@ public class RecipeActivity extends AppCompatActivity {
                                         count++;
                                     }
                                 }
-                                if (reci.getOther() != null && !blocked) {
-                                    count+=reci.getOther().size();
-                                    for (RecipeProduct object : reci.getOther()) {
+                                if (rec.getOther() != null && !blocked) {
+                                    count+=rec.getOther().size();
+                                    for (RecipeProduct other : rec.getOther()) {
                                         for (Products value : holodilnik) {
-                                            if (object.getN().equals(value.getName())) {
-                                                jk++;
+                                            if (other.getN().equals(value.getName())) {
+                                                inFridge++;
                                             }
                                         }
                                     }
@@ -960,10 +958,10 @@ public class RecipeActivity extends AppCompatActivity {
                             }
 
                             if (!blocked) {
-                                reci.setCount(count);
-                                reci.setCount_regregerator(jk);
-                                reci.setRes(calories);
-                                listes.add(reci);
+                                rec.setCount(count);
+                                rec.setCount_regregerator(inFridge);
+                                rec.setRes(res);
+                                listes.add(rec);
                             }
 
                         }

@@ -141,7 +141,7 @@ public class SearchFragment extends BaseMenuFragment implements
         recipeList.setAdapter(adapter_recipe);
         recipeList.setVisibility(View.GONE);
 
-        gridView.setOnItemClickListener((arg0, arg1, pos, arg3) -> {
+        gridView.setOnItemClickListener((parent, view, pos, id) -> {
             // A tap on the top level drills into that category's subcategories in place. Category
             // GARNIRS_ID, or any tap once a subcategory is shown, opens the recipe list for that
             // category instead.
@@ -295,55 +295,56 @@ public class SearchFragment extends BaseMenuFragment implements
             // background, and only the result reaches the main thread.
             mSubscription.add(Observable.defer(() -> Observable.just(db.searchRecipe(s.toLowerCase())))
                     .flatMap(recipes -> {
-                        // x counts the recipe's ingredients, y those found in the fridge; found ones get highlighted
-                        int y = 0, x = 0;
+                        // count is the recipe's ingredients, inFridge those found in the fridge; found ones get highlighted
+                        int inFridge = 0, count = 0;
                         String res;
                         List<Products> products = db.getListProductsHolodilnikSinonim();
 
                         List<Recipe> recipe = new ArrayList<>();
-                        for (Recipe i : recipes) {
-                            i.setOther();
-                            if (i.getShort_description() != null) {
+                        for (Recipe rec : recipes) {
+                            rec.setOther();
+                            if (rec.getShort_description() != null) {
                                 // res is the displayable ingredient text, with quotes removed and
                                 // fridge items wrapped in a green font tag.
-                                res = i.getShort_description().replace("\"", "");
+                                res = rec.getShort_description().replace("\"", "");
                                 // For example, "milk","egg","salt" becomes [milk, egg, salt]. With
-                                // milk and egg in the fridge, x=3 and y=2 before the other
-                                // ingredients are added. Names must match exactly, so a space
-                                // after a comma prevents a match.
-                                String[] simple = i.getShort_description().replace("\"", "").split(",");
+                                // milk and egg in the fridge, count=3 and inFridge=2 before the
+                                // other ingredients are added. Names must match exactly, so a
+                                // space after a comma prevents a match.
+                                String[] names = rec.getShort_description().replace("\"", "").split(",");
 
-                                if (simple.length != 1) {
-                                    for (String ssss : simple) {
-                                        for (Products sss : products) {
-                                            if (ssss.equals(sss.getName())) {
-                                                y++;
+                                if (names.length != 1) {
+                                    for (String name : names) {
+                                        for (Products product : products) {
+                                            if (name.equals(product.getName())) {
+                                                inFridge++;
                                                 // replace() wraps every occurrence of the name
                                                 // anywhere in res, including inside longer
                                                 // ingredient names.
-                                                res = res.replace(sss.getName(), "<font color='#7AA62E'>" + sss.getName() + "</font>");
+                                                res = res.replace(product.getName(), "<font color='#7AA62E'>" + product.getName() + "</font>");
                                             }
                                         }
-                                        x++;
+                                        count++;
                                     }
                                 } else {
-                                    for (Products sss : products) {
-                                        if (simple[0].equals(sss.getName())) {
-                                            y++;
-                                            res = res.replace(sss.getName(), "<font color='#7AA62E'>" + sss.getName() + "</font>");
+                                    for (Products product : products) {
+                                        if (names[0].equals(product.getName())) {
+                                            inFridge++;
+                                            res = res.replace(product.getName(), "<font color='#7AA62E'>" + product.getName() + "</font>");
                                         }
                                     }
-                                    x++;
+                                    count++;
                                 }
 
                                 // getOther() may be null. Its entries add to the total count and,
-                                // when found in the fridge, to y, but they are never highlighted.
-                                if (i.getOther() != null) {
-                                    x = x + i.getOther().size();
-                                    for (RecipeProduct ii : i.getOther()) {
-                                        for (Products sss : products) {
-                                            if (ii.getN().equals(sss.getName())) {
-                                                y++;
+                                // when found in the fridge, to inFridge, but they are never
+                                // highlighted.
+                                if (rec.getOther() != null) {
+                                    count = count + rec.getOther().size();
+                                    for (RecipeProduct other : rec.getOther()) {
+                                        for (Products product : products) {
+                                            if (other.getN().equals(product.getName())) {
+                                                inFridge++;
                                             }
                                         }
 
@@ -353,18 +354,18 @@ public class SearchFragment extends BaseMenuFragment implements
                                 // A recipe without a short description shows no ingredient text,
                                 // and both counts are zero.
                                 res = "";
-                                x = 0;
-                                y = 0;
+                                count = 0;
+                                inFridge = 0;
                             }
-                            i.setCount(x);
-                            i.setCount_regregerator(y);
+                            rec.setCount(count);
+                            rec.setCount_regregerator(inFridge);
 
-                            i.setRes(res);
-                            recipe.add(i);
-                            // x and y are declared outside the loop, so they must be reset before
-                            // the next recipe.
-                            x = 0;
-                            y = 0;
+                            rec.setRes(res);
+                            recipe.add(rec);
+                            // count and inFridge are declared outside the loop, so they must be
+                            // reset before the next recipe.
+                            count = 0;
+                            inFridge = 0;
                         }
                         return Observable.just(recipe);
                     })
