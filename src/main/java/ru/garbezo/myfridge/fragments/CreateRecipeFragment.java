@@ -126,13 +126,13 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
     EditText inputSearch;
 
     EventBus bus;
-    EasyAdapter<Products> adapter1;
-    EasyAdapter<Products> adapter2;
+    EasyAdapter<Products> adapter_product;
+    EasyAdapter<Products> search_adapter;
     EasyAdapter<Category> adapter_category;
     SearchView searchView;
     /**
-     * Ingredients chosen for the recipe. It backs adapter1, and each entry becomes a RecipeProduct
-     * on save.
+     * Ingredients chosen for the recipe. It backs adapter_product, and each entry becomes a
+     * RecipeProduct on save.
      */
     List<Products> item = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
 
     List<Category> item_category = new ArrayList<>();
     /**
-     * Current search or category results. It backs adapter2, and click positions in the search
+     * Current search or category results. It backs search_adapter, and click positions in the search
      * list index into it.
      */
     List<Products> it = new ArrayList<>();
@@ -188,20 +188,20 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         ((MainActivity) getActivity()).setSupportActionBar(viewToolbar);
         setHasOptionsMenu(true);
 
-        adapter1 = new EasyAdapter<>(getActivity(), ProductDeleteAdapter.class, item);
-        search.setAdapter(adapter2);
+        adapter_product = new EasyAdapter<>(getActivity(), ProductDeleteAdapter.class, item);
+        search.setAdapter(search_adapter);
 
         // A ListView keeps only one item click listener, so both branches below replace this one.
         search.setOnItemClickListener((parent, view1, position, id) -> {
             item.add(it.get(position));
-            adapter1.notifyDataSetChanged();
+            adapter_product.notifyDataSetChanged();
             it.clear();
             search.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
 
 
         });
-        listProduct.setAdapter(adapter1);
+        listProduct.setAdapter(adapter_product);
         listProduct.setOnItemClickListener((parent, view1, position, id) -> {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
             final EditText input = new EditText(getActivity());
@@ -217,7 +217,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 item.get(position).setW(input.getText().toString().trim());
                 // The trimmed entry is stored on the ingredient only; saving reads it from the list.
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
             });
 
             builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
@@ -234,9 +234,9 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             }
         });
 
-        addProduct.setOnClickListener(view12 -> getActivity().startActivity(new Intent(getActivity(), AddProductActivity.class)));
+        addProduct.setOnClickListener(v -> getActivity().startActivity(new Intent(getActivity(), AddProductActivity.class)));
 
-        saveRecipe.setOnClickListener(view13 -> {
+        saveRecipe.setOnClickListener(v -> {
             if (checkInpur()) {
 
                 Recipe r = new Recipe();
@@ -257,12 +257,12 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                 List<RecipeProduct> main = new ArrayList<>();
                 r.setCat(cat);
                 for (Products p : item) {
-                    RecipeProduct j = new RecipeProduct();
-                    j.setN(p.getName());
+                    RecipeProduct ingredient = new RecipeProduct();
+                    ingredient.setN(p.getName());
                     if (p.getW() != null) {
-                        j.setW(p.getW());
+                        ingredient.setW(p.getW());
                     }
-                    main.add(j);
+                    main.add(ingredient);
                 }
                 // Position 0 is the placeholder that checkInpur rejects, so the stored complexity
                 // is the position less one, as the edit screen and the recipe filter read it.
@@ -303,12 +303,12 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                 //clear data
                 clearData();
                 //show dialog
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.setMessage(getString(R.string.recipe_save));
-                builder1.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                AlertDialog.Builder builder_save = new AlertDialog.Builder(getActivity());
+                builder_save.setMessage(getString(R.string.recipe_save));
+                builder_save.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 });
-                builder1.show();
+                builder_save.show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(builder_error.toString());
@@ -322,7 +322,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             }
         });
 
-        category.setOnClickListener(view14 -> getActivity().startActivity(new Intent(getActivity(), RecipeCategoryActivity.class)));
+        category.setOnClickListener(v -> getActivity().startActivity(new Intent(getActivity(), RecipeCategoryActivity.class)));
         App.tracker.setScreenName("main navigation screen");
         App.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Navigation")
@@ -330,7 +330,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                 .setLabel("submit")
                 .build());
 
-        adapter2 = new EasyAdapter<>(getActivity(), ProductAdapter.class, it);
+        search_adapter = new EasyAdapter<>(getActivity(), ProductAdapter.class, it);
         if(isLarge()){
             subscription.add(Observable.defer(() -> Observable.just(db.getListeCategory()))
                     .compose(Helper.applySchedulers())
@@ -357,15 +357,15 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                                 backAction.setVisibility(View.VISIBLE);
                                 it.clear();
                                 it.addAll(list);
-                                adapter2.notifyDataSetChanged();
-                                search.setAdapter(adapter2);
+                                search_adapter.notifyDataSetChanged();
+                                search.setAdapter(search_adapter);
                             }));
                 }else{
                    // Tablet picks start with an empty weight instead of null. The result list
                    // stays open for further picks.
                    it.get(position).setW("");
                     item.add(it.get(position));
-                    adapter1.notifyDataSetChanged();
+                    adapter_product.notifyDataSetChanged();
                 }
 
             });
@@ -391,7 +391,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                                     it.clear();
                                     it.addAll(list);
                                     backAction.setVisibility(View.GONE);
-                                    search.setAdapter(adapter2);
+                                    search.setAdapter(search_adapter);
                                     search_active = true;
                                 }));
                     } else {
@@ -404,11 +404,11 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             });
 
         }else {
-            search.setAdapter(adapter2);
+            search.setAdapter(search_adapter);
 
             search.setOnItemClickListener((parent, view1, position, id) -> {
                 item.add(it.get(position));
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
                 it.clear();
                 search.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);
@@ -419,10 +419,10 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
     }
 
     public void takePhoto() {
-        Intent i = new Intent();
-        i.setType("image/*");
-        i.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(i, "Select Picture"), PICK_IMAGE);
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                     break;
 
                 case 1:
-                    if (adapter1.getCount() == 0) {
+                    if (adapter_product.getCount() == 0) {
                         builder_error.append(getActivity().getResources().getString(R.string.error_input_indigrients)).append("\n\n");
                         flag = false;
                     }
@@ -507,13 +507,13 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
      * Receives bus posts (registered in onCreateView) and direct calls from onActivityResult. The
      * type is matched against the request codes above.
      */
-    public void onEvent(Event m) {
-        switch (m.getType()) {
+    public void onEvent(Event event) {
+        switch (event.getType()) {
             //add pic
             case PICK_IMAGE: {
                 // getImagePath turns the content Uri into a path. From then on pic holds that
                 // path, and the path is what the recipe saves. A picture with no path is not taken.
-                String path = getImagePath(Uri.parse(m.getCategory()));
+                String path = getImagePath(Uri.parse(event.getCategory()));
                 if (path == null) break;
                 pic = Uri.parse(path);
                 Picasso.with(getContext()).load(new File(pic.toString())).resize(450, 350).into(chooseIcon);
@@ -522,25 +522,25 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
             }
             break;
             case ADD_CATEGORY: {
-                category.setText(m.getCategory());
-                category_choose = m.getCategory_id();
+                category.setText(event.getCategory());
+                category_choose = event.getCategory_id();
                 // A zero second id means the category has no second one.
-                category_second = m.getSecond_category_id();
+                category_second = event.getSecond_category_id();
             }
             break;
             case ADD_PRODUCT: {
                 //add product
                 Products p = new Products();
-                p.setName(m.getCategory());
-                p.setCat(m.getCategory_id());
+                p.setName(event.getCategory());
+                p.setCat(event.getCategory_id());
                 item.add(p);
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
             }
             break;
             case DELETE_PRODUCT: {
                 // getCategory_id() here is the row position to remove.
-                item.remove(m.getCategory_id());
-                adapter1.notifyDataSetChanged();
+                item.remove(event.getCategory_id());
+                adapter_product.notifyDataSetChanged();
             }
             break;
         }
@@ -603,7 +603,7 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
                     .subscribe(list -> {
                         it.clear();
                         it.addAll(list);
-                        adapter2.notifyDataSetChanged();
+                        search_adapter.notifyDataSetChanged();
                         search.setVisibility(View.VISIBLE);
                         content.setVisibility(View.GONE);
                     }));
@@ -639,8 +639,8 @@ public class CreateRecipeFragment extends BaseMenuFragment implements SearchView
         category_choose = 0;
         category_second = 0;
         pic = null;
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        adapter_product.notifyDataSetChanged();
+        search_adapter.notifyDataSetChanged();
         category.setText("");
         complex.setSelection(0);
         chooseIcon.setImageBitmap(null);

@@ -102,14 +102,14 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
     @BindView(R.id.save_recipe)
     TextView saveRecipe;
     /**
-     * Backs adapter1 and holds the ingredient list being edited, built from main, other and basic
-     * in that order.
+     * Backs adapter_product and holds the ingredient list being edited, built from main, other and
+     * basic in that order.
      */
     List<Products> item = new ArrayList<>();
     EventBus bus;
     List<Category> item_category = new ArrayList<>();
     /**
-     * Backs adapter2 and is changed in place so the adapter sees new search results.
+     * Backs search_adapter and is changed in place so the adapter sees new search results.
      */
     List<Products> it = new ArrayList<>();
     @Nullable
@@ -140,8 +140,8 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
     int category_choose;
     int category_second;
     private static final int PICK_IMAGE_EDIT = 1010;
-    EasyAdapter<Products> adapter1;
-    EasyAdapter<Products> adapter2;
+    EasyAdapter<Products> adapter_product;
+    EasyAdapter<Products> search_adapter;
     EasyAdapter<Category> adapter_category;
     /**
      * Products deleted since the last save; cleared once the save has applied them.
@@ -167,9 +167,9 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             rootView = inflater.inflate(R.layout.fragment_create_recipe, container, false);
         }
         ButterKnife.bind(this, rootView);
-        ArrayAdapter<CharSequence> favoriteAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.complex, android.R.layout.simple_spinner_item);
-        favoriteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        complex.setAdapter(favoriteAdapter);
+        ArrayAdapter<CharSequence> complexAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.complex, android.R.layout.simple_spinner_item);
+        complexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        complex.setAdapter(complexAdapter);
         builder_error = new StringBuilder();
         bus = EventBus.getDefault();
         // Paired with unregister in onDestroyView; onEvent is called for posted events while
@@ -229,29 +229,29 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
         inputTime.setText(recipe.getTime());
         // All three groups are flattened into one list; W is copied only when present.
         if (recipe.getMain() != null) {
-            for (RecipeProduct obj : recipe.getMain()) {
+            for (RecipeProduct ingredient : recipe.getMain()) {
                 Products products = new Products();
-                products.setName(obj.getN());
-                if (obj.getW() != null)
-                    products.setW(obj.getW());
+                products.setName(ingredient.getN());
+                if (ingredient.getW() != null)
+                    products.setW(ingredient.getW());
                 item.add(products);
             }
         }
         if (recipe.getOther() != null) {
-            for (RecipeProduct obj : recipe.getOther()) {
+            for (RecipeProduct ingredient : recipe.getOther()) {
                 Products products = new Products();
-                products.setName(obj.getN());
-                if (obj.getW() != null)
-                    products.setW(obj.getW());
+                products.setName(ingredient.getN());
+                if (ingredient.getW() != null)
+                    products.setW(ingredient.getW());
                 item.add(products);
             }
         }
         if (recipe.getBasic() != null) {
-            for (RecipeProduct obj : recipe.getBasic()) {
+            for (RecipeProduct ingredient : recipe.getBasic()) {
                 Products products = new Products();
-                products.setName(obj.getN());
-                if (obj.getW() != null)
-                    products.setW(obj.getW());
+                products.setName(ingredient.getN());
+                if (ingredient.getW() != null)
+                    products.setW(ingredient.getW());
                 item.add(products);
             }
         }
@@ -272,8 +272,8 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
         activity.setSupportActionBar(viewToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_left_white_24dp));
-        adapter1 = new EasyAdapter<>(getActivity(), ProductDeleteAdapter.class, item);
-        listProduct.setAdapter(adapter1);
+        adapter_product = new EasyAdapter<>(getActivity(), ProductDeleteAdapter.class, item);
+        listProduct.setAdapter(adapter_product);
         listProduct.setOnItemClickListener((parent, view, position, id) -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             final EditText nameText = new EditText(getActivity());
@@ -283,13 +283,13 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             builder.setTitle(item.get(position).getName());
             // Назначение кнопки на панельную кнопку OK
             builder.setPositiveButton("Ok",
-                    (dialog, id1) -> {
+                    (dialog, which) -> {
                         // The trimmed quantity is kept on the ingredient; Save reads it from the list.
                         item.get(position).setW(nameText.getText().toString().trim());
-                        adapter1.notifyDataSetChanged();
+                        adapter_product.notifyDataSetChanged();
                     });
             builder.setNegativeButton("Cancel",
-                    (dialog, id12) -> dialog.cancel());
+                    (dialog, which) -> dialog.cancel());
             builder.show();
         });
         addPicture.setOnClickListener(view -> {
@@ -320,31 +320,31 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             } else {
                 recipe.setName(inputName.getText().toString());
                 recipe.setText(inputInstruction.getText().toString());
-                List<RecipeProduct> tem = new ArrayList<>();
+                List<RecipeProduct> deleted = new ArrayList<>();
                 // Deleted products are dropped from other and basic by name, so every entry
                 // sharing a deleted name goes; main needs no pass because it is rebuilt from item
                 // below.
                 if (recipe.getOther() != null) {
-                    for (RecipeProduct obj : recipe.getOther()) {
-                        for (Products obj2 : removeProduct) {
-                            if (obj2.getName().equals(obj.getN()))
-                                tem.add(obj);
+                    for (RecipeProduct ingredient : recipe.getOther()) {
+                        for (Products removed : removeProduct) {
+                            if (removed.getName().equals(ingredient.getN()))
+                                deleted.add(ingredient);
                         }
                     }
-                    recipe.getOther().removeAll(tem);
+                    recipe.getOther().removeAll(deleted);
                 }
-                // tem is reused for the basic pass and must be empty first, or the other matches
+                // deleted is reused for the basic pass and must be empty first, or the other matches
                 // would be removed from basic too.
-                tem.clear();
+                deleted.clear();
                 if (recipe.getBasic() != null) {
-                    for (RecipeProduct obj : recipe.getBasic()) {
-                        for (Products obj2 : removeProduct) {
-                            if (obj2.getName().equals(obj.getN()))
-                                tem.add(obj);
+                    for (RecipeProduct ingredient : recipe.getBasic()) {
+                        for (Products removed : removeProduct) {
+                            if (removed.getName().equals(ingredient.getN()))
+                                deleted.add(ingredient);
                         }
                     }
-                    recipe.getBasic().removeAll(tem);
-                    tem.clear();
+                    recipe.getBasic().removeAll(deleted);
+                    deleted.clear();
                 }
                 removeProduct.clear();
                 if (pic != null)
@@ -363,25 +363,25 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 // A copy is trimmed so the displayed item list keeps all its entries.
                 List<Products> clone_temp = new ArrayList<>(item);
                 if (recipe.getBasic() != null) {
-                    for (RecipeProduct obj : recipe.getBasic()) {
-                        for (Products obj2 : clone_temp) {
-                            if (obj2.getName().equals(obj.getN())) {
-                                if (obj2.getW() != null) {
-                                    obj.setW(obj2.getW());
+                    for (RecipeProduct ingredient : recipe.getBasic()) {
+                        for (Products edited : clone_temp) {
+                            if (edited.getName().equals(ingredient.getN())) {
+                                if (edited.getW() != null) {
+                                    ingredient.setW(edited.getW());
                                 }
-                                after_search.add(obj2);
+                                after_search.add(edited);
                             }
                         }
                     }
                 }
                 if (recipe.getOther() != null) {
-                    for (RecipeProduct obj : recipe.getOther()) {
-                        for (Products obj2 : clone_temp) {
-                            if (obj2.getName().equals(obj.getN())) {
-                                if (obj2.getW() != null) {
-                                    obj.setW(obj2.getW());
+                    for (RecipeProduct ingredient : recipe.getOther()) {
+                        for (Products edited : clone_temp) {
+                            if (edited.getName().equals(ingredient.getN())) {
+                                if (edited.getW() != null) {
+                                    ingredient.setW(edited.getW());
                                 }
-                                after_search.add(obj2);
+                                after_search.add(edited);
                             }
                         }
                     }
@@ -389,13 +389,13 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 // after_search holds the very instances taken from clone_temp, so removeAll drops
                 // them even if Products compares by identity.
                 clone_temp.removeAll(after_search);
-                for (Products obj2 : clone_temp) {
-                    RecipeProduct obj = new RecipeProduct();
-                    obj.setN(obj2.getName());
-                    if (obj2.getW() != null) {
-                        obj.setW(obj2.getW());
+                for (Products edited : clone_temp) {
+                    RecipeProduct ingredient = new RecipeProduct();
+                    ingredient.setN(edited.getName());
+                    if (edited.getW() != null) {
+                        ingredient.setW(edited.getW());
                     }
-                    main.add(obj);
+                    main.add(ingredient);
                 }
                 recipe.setComplex(complex.getSelectedItemPosition() - 1);
                 recipe.setMain(main);
@@ -460,7 +460,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
             getActivity().startActivity(new Intent(getActivity(), RecipeCategoryActivity.class));
         });
 
-        adapter2 = new EasyAdapter<>(getActivity(), ProductAdapter.class, it);
+        search_adapter = new EasyAdapter<>(getActivity(), ProductAdapter.class, it);
         if (isLarge()) {
             subscription.add(Observable.defer(() -> Observable.just(db.getListeCategory()))
                     .compose(Helper.applySchedulers())
@@ -470,7 +470,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                         search.setAdapter(adapter_category);
                     }));
             // Returns the side list from a category's products to the category list.
-            backAction.setOnClickListener(v13 -> {
+            backAction.setOnClickListener(v -> {
                 search.setAdapter(adapter_category);
                 backAction.setVisibility(View.GONE);
             });
@@ -486,14 +486,14 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                                 backAction.setVisibility(View.VISIBLE);
                                 it.clear();
                                 it.addAll(db.getListeProducts(item_category.get(position).get_id()));
-                                search.setAdapter(adapter2);
+                                search.setAdapter(search_adapter);
                             }));
                 } else {
                     // The instance from the search list is added to item itself, with its quantity
                     // reset to empty.
                     it.get(position).setW("");
                     item.add(it.get(position));
-                    adapter1.notifyDataSetChanged();
+                    adapter_product.notifyDataSetChanged();
                 }
             });
 
@@ -513,7 +513,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                                     it.clear();
                                     it.addAll(products);
                                     backAction.setVisibility(View.GONE);
-                                    search.setAdapter(adapter2);
+                                    search.setAdapter(search_adapter);
                                     search_active = true;
                                 }));
                     } else {
@@ -529,12 +529,12 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 }
             });
         } else {
-            search.setAdapter(adapter2);
+            search.setAdapter(search_adapter);
             search.setOnItemClickListener((adapterView, view, i, l) -> {
                 // The chosen product is added, and the result overlay is closed so the form is
                 // visible again.
                 item.add(it.get(i));
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
                 it.clear();
                 search.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);
@@ -566,10 +566,10 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
-        EditText ET = searchView.findViewById(R.id.search_src_text);
-        ET.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
-        ET.setHintTextColor(Color.WHITE);
-        ET.setTextColor(Color.WHITE);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
+        searchEditText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.apptheme_edit_text_holo_light));
+        searchEditText.setHintTextColor(Color.WHITE);
+        searchEditText.setTextColor(Color.WHITE);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                     }
                     break;
                 case 1:
-                    if (adapter1.getCount() == 0) {
+                    if (adapter_product.getCount() == 0) {
                         builder_error.append(getActivity()
                                 .getResources().getString(R.string.error_input_indigrients) + "\n\n");
                         isAllOK = false;
@@ -666,7 +666,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 products.setName(event.getCategory());
                 products.setCat(event.getCategory_id());
                 item.add(products);
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
                 break;
             case ADD_CATEGORY:
                 category.setText(event.getCategory());
@@ -679,7 +679,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                 // which throws if the position is out of range. The removed product is kept so the
                 // save handler can drop it from basic and other.
                 removeProduct.add(item.remove(event.getCategory_id()));
-                adapter1.notifyDataSetChanged();
+                adapter_product.notifyDataSetChanged();
                 break;
             case PICK_IMAGE_EDIT:
                 // pic ends up holding the string from getImagePath; it is loaded as a File here
@@ -737,7 +737,7 @@ public class EditRecipeFragment extends BaseMenuFragment implements SearchView.O
                     .subscribe(products -> {
                         it.clear();
                         it.addAll(products);
-                        adapter2.notifyDataSetChanged();
+                        search_adapter.notifyDataSetChanged();
                         search.setVisibility(View.VISIBLE);
                         content.setVisibility(View.GONE);
                     }));
