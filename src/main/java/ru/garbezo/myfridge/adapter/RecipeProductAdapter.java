@@ -29,9 +29,9 @@ public class RecipeProductAdapter extends ItemViewHolder<RecipeProduct> {
     @ViewId(R.id.or)
     TextView or;
 
-    List<Products> ite;
+    List<Products> holodilnik;
 
-    public List<Products> getList() { return ite; }
+    public List<Products> getList() { return holodilnik; }
 
     public RecipeProductAdapter(View view) {
         super(view);
@@ -42,7 +42,7 @@ public class RecipeProductAdapter extends ItemViewHolder<RecipeProduct> {
         w.setText(item.getW());
         // The fridge product list is reloaded from Db on every bind, and getList returns whatever
         // the latest bind loaded.
-        ite = new Db().getListProductsHolodilnikSinonim();
+        holodilnik = new Db().getListProductsHolodilnikSinonim();
         Spanned spanned_html = Html.fromHtml(checkFavorite(item.getN()));
         name.setText(spanned_html, TextView.BufferType.SPANNABLE);
 
@@ -73,7 +73,7 @@ public class RecipeProductAdapter extends ItemViewHolder<RecipeProduct> {
      * Html.fromHtml highlights it. Partial matches stay plain.
      */
     private String checkFavorite(String name){
-        for (Products p : ite) {
+        for (Products p : holodilnik) {
             if (name.equals(p.getName())){
                 name = name.replace(p.getName(), "<font color='#7AA62E'>"+ p.getName() + "</font>");
             }

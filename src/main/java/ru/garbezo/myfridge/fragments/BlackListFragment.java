@@ -267,16 +267,16 @@ public class BlackListFragment extends BaseMenuFragment implements SearchView.On
                 if (backAction.getVisibility() != View.GONE || search_active){
                     Products products = it.get(position);
                     products.setBlacklist(true);
-                    // a is true if a product with the same name is already blacklisted. Duplicates
-                    // are neither added nor saved.
-                    boolean a = false;
+                    // found is true if a product with the same name is already blacklisted.
+                    // Duplicates are neither added nor saved.
+                    boolean found = false;
                     for (int j = 0; j < item.size(); j++) {
                         if (item.get(j).getName().equals(products.getName()) ){
-                            a = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (!a){
+                    if (!found){
                     item.add(products);
                     adapter.notifyDataSetChanged();
                     db.saveBlackList(products);
@@ -422,8 +422,8 @@ public class BlackListFragment extends BaseMenuFragment implements SearchView.On
     }
 
     // EventBus callback; code 30001 reloads the blacklist
-    public void onEvent(Integer position){
-        if (position == 30001) {
+    public void onEvent(Integer message){
+        if (message == 30001) {
             item.clear();
             // Reads the db synchronously on the posting thread.
             item.addAll(db.getListProductsBlackList());

@@ -128,7 +128,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
                     .subscribe(id -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(getActivity().getResources().getString(R.string.shop_dialog));
-                        builder.setPositiveButton(android.R.string.ok, (dialog, id1) -> {
+                        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         });
                         builder.show();
@@ -215,21 +215,21 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
 
                     List<Products> listName = db.getListProductsHolodilnikSinonim();
 
-                    for (RecipeProduct recipe : recipeProducts) {
-                        recipe.setName(recipe.getN());
+                    for (RecipeProduct product : recipeProducts) {
+                        product.setName(product.getN());
                         for (Products productsHolodilnik : listName)
-                            if (recipe.getN().equals(productsHolodilnik.getName())) {
-                                recipe.setName("<font color='#7AA62E'>" + recipe.getN() + "</font>");
-                                recipe.setIs_check(true);
+                            if (product.getN().equals(productsHolodilnik.getName())) {
+                                product.setName("<font color='#7AA62E'>" + product.getN() + "</font>");
+                                product.setIs_check(true);
                             }
                     }
 
                     // save is rebuilt on every load. It starts as every product not already in the
                     // fridge.
                     List<RecipeProduct> temp = new ArrayList<>();
-                    for (RecipeProduct recipe : recipeProducts) {
-                        if (!recipe.is_check())
-                            temp.add(recipe);
+                    for (RecipeProduct product : recipeProducts) {
+                        if (!product.is_check())
+                            temp.add(product);
                     }
                     save = temp;
                     return recipeProducts;

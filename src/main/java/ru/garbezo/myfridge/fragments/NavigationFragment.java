@@ -67,18 +67,18 @@ public class NavigationFragment extends BaseMenuFragment {
 	@BindView(R.id.bg_image) ImageView bgImage;
 
 	@Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View item;
+		View view;
 		
 		
 		// Both layouts must contain every @BindView id, because the bindings are required and
 		// throw when an id is missing.
 		if (isLarge()) {
-			item = inflater.inflate(R.layout.fragment_navigation_tablet, container, false);
+			view = inflater.inflate(R.layout.fragment_navigation_tablet, container, false);
 		} else {
-			item = inflater.inflate(R.layout.fragment_navigation, container, false);
+			view = inflater.inflate(R.layout.fragment_navigation, container, false);
 		}
 		// Must run before any bound field is touched below.
-		ButterKnife.bind(this, item);
+		ButterKnife.bind(this, view);
 		main = new Intent(getActivity(), MainActivity.class);
 		loginButton.setFragment(this);
 
@@ -155,7 +155,7 @@ public class NavigationFragment extends BaseMenuFragment {
 
 		// Shows the rating dialog only when the conditions set above are met.
 		AppRate.showRateDialogIfMeetsConditions(getActivity());
-		return item;
+		return view;
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {

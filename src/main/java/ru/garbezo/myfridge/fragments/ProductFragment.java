@@ -51,11 +51,11 @@ public class ProductFragment extends Fragment {
      * Built once per fragment instance, not per view, and cancelled in onDestroyView.
      */
     CompositeSubscription subscription = new CompositeSubscription();
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CATEGORY_ID = "param1";
     /**
      * Category id passed to getListeProducts; stays 0 when no arguments were set.
      */
-    private int mParam1;
+    private int mCategoryId;
 
     @BindView(R.id.list_product)
     ListView listProduct;
@@ -136,7 +136,7 @@ public class ProductFragment extends Fragment {
     public  static ProductFragment newInstance(int id, boolean choose, boolean shop, boolean blacklist) {
         ProductFragment fragment = new ProductFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, id);
+        args.putInt(ARG_CATEGORY_ID, id);
         args.putBoolean("choice", choose);
         args.putBoolean("choice_shop", shop);
         args.putBoolean("blacklist", blacklist);
@@ -148,7 +148,7 @@ public class ProductFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mCategoryId = getArguments().getInt(ARG_CATEGORY_ID);
 
         }
     }
@@ -173,10 +173,10 @@ public class ProductFragment extends Fragment {
         // defer keeps the query from running inside onCreateView; it runs on subscribe, on the
         // schedulers from Helper.applySchedulers.
         subscription.add(Observable.defer(() -> {
-            return Observable.just(db.getListeProducts(mParam1));
-        }).compose(Helper.applySchedulers()).subscribe(prd -> {
+            return Observable.just(db.getListeProducts(mCategoryId));
+        }).compose(Helper.applySchedulers()).subscribe(products -> {
             // item stays null until this result arrives.
-            item = prd;
+            item = products;
 
             if (getArguments().getBoolean("choice")) {
                 adapter = new EasyAdapter<>(getActivity(), ProductChoiceAdapter.class, item, mListener);
@@ -194,12 +194,12 @@ public class ProductFragment extends Fragment {
         listProduct.setOnItemClickListener((parent, view, position, id) -> {
             if (!getArguments().getBoolean("choice") && !getArguments().getBoolean("choice_shop")
                     && !getArguments().getBoolean("blacklist")) {
-                EventBus d = EventBus.getDefault();
-                Event e = new Event();
-                e.setCategory(item.get(position).getName());
-                e.setCategory_id(item.get(position).getCat());
-                e.setType(CreateRecipeFragment.ADD_PRODUCT);
-                d.post(e);
+                EventBus bus = EventBus.getDefault();
+                Event event = new Event();
+                event.setCategory(item.get(position).getName());
+                event.setCategory_id(item.get(position).getCat());
+                event.setType(CreateRecipeFragment.ADD_PRODUCT);
+                bus.post(event);
                 getActivity().finish();
             }
         });
@@ -230,31 +230,31 @@ public class ProductFragment extends Fragment {
                     // The iterator lets each entry be removed while walking, leaving the map empty
                     // after accept.
                     for (Iterator<Map.Entry<Integer, Products>> it = map.entrySet().iterator(); it.hasNext(); ) {
-                        Products j = it.next().getValue();
-                        j.setHolodilnik(true);
-                        db.updateHolodilnik(j);
+                        Products product = it.next().getValue();
+                        product.setHolodilnik(true);
+                        db.updateHolodilnik(product);
                         it.remove();
                     }
                     // Each mode posts its own Integer after saving.
                     bus.post(10001);
                 } else if (getArguments().getBoolean("choice_shop")) {
                     for (Iterator<Map.Entry<Integer, Products>> it = map_shop.entrySet().iterator(); it.hasNext(); ) {
-                        Products j = it.next().getValue();
-                        j.setBucketlink(true);
+                        Products product = it.next().getValue();
+                        product.setBucketlink(true);
                         RecipeProduct p = new RecipeProduct();
-                        p.setN(j.getName());
+                        p.setN(product.getName());
                         p.setShop(true);
                         // Each shop product gets its bucket flag set and a shopping row added.
-                        db.updateBucket(j);
+                        db.updateBucket(product);
                         db.addShopping(p);
                         it.remove();
                     }
                     bus.post(20001);
                 } else if (getArguments().getBoolean("blacklist")) {
                     for (Iterator<Map.Entry<Integer, Products>> it = map.entrySet().iterator(); it.hasNext(); ) {
-                        Products j = it.next().getValue();
-                        j.setBlacklist(true);
-                        db.saveBlackList(j);
+                        Products product = it.next().getValue();
+                        product.setBlacklist(true);
+                        db.saveBlackList(product);
                         it.remove();
                     }
                     bus.post(30001);

@@ -59,10 +59,10 @@ public class RecipeCategoryFragment extends Fragment {
      * there, tapping item 12 posts category 12 with second category 5.
      */
     public static RecipeCategoryFragment getFragment(int category_id) {
-      Bundle b = new Bundle();
-      b.putInt("id", category_id);
+      Bundle args = new Bundle();
+      args.putInt("id", category_id);
       RecipeCategoryFragment fragment = new RecipeCategoryFragment();
-      fragment.setArguments(b);
+      fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,15 +88,15 @@ public class RecipeCategoryFragment extends Fragment {
           listCategoryRecipe.setOnItemClickListener((parent, view, position, id) -> {
             if (getArguments().getInt("id") != 0 || item.get(position).get_id() == RecipeActivity.GARNIRS_ID) {
               EventBus bus = EventBus.getDefault();
-              Event e = new Event();
-              e.setType(CreateRecipeFragment.ADD_CATEGORY);
-              e.setCategory(item.get(position).getName());
-              e.setCategory_id(item.get(position).get_id());
+              Event event = new Event();
+              event.setType(CreateRecipeFragment.ADD_CATEGORY);
+              event.setCategory(item.get(position).getName());
+              event.setCategory_id(item.get(position).get_id());
               // The parent id goes into the second category unless the parent is GARNIRS_ID; a
               // top-level GARNIRS_ID tap sets it to 0.
               if (getArguments().getInt("id") != RecipeActivity.GARNIRS_ID)
-                e.setSecond_category_id(getArguments().getInt("id"));
-              bus.post(e);
+                event.setSecond_category_id(getArguments().getInt("id"));
+              bus.post(event);
               getActivity().finish();
             } else {
               FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

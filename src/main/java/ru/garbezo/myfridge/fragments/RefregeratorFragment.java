@@ -179,9 +179,9 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                                            // Keys in map are positions in `item` at load time, so
                                            // products already ignored count as checked.
                                            for (int i = 0; i < item.size(); i++) {
-                                               Products products1 = item.get(i);
-                                               if(products1.isIgnored_holodilnik()) {
-                                                   map.put(i, products1);
+                                               Products product = item.get(i);
+                                               if(product.isIgnored_holodilnik()) {
+                                                   map.put(i, product);
                                                }
                                            }
                                            if (map.size() != 0) {
@@ -230,18 +230,18 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
         });
         // Builds the "massive" extra from the names of products not ignored. For example, milk
         // (ignored) plus eggs sends ["eggs"].
-        createRecipe.setOnClickListener(view12 -> mSubscription.add(Observable.just(item).compose(Helper.applySchedulers()).flatMap(products -> {
-            ArrayList<String> it = new ArrayList<>();
+        createRecipe.setOnClickListener(v -> mSubscription.add(Observable.just(item).compose(Helper.applySchedulers()).flatMap(products -> {
+            ArrayList<String> names = new ArrayList<>();
             for (int i = 0; i < products.size(); i++) {
                 if (!products.get(i).isIgnored_holodilnik()) {
-                    it.add(products.get(i).getName());
+                    names.add(products.get(i).getName());
                 }
             }
-            return Observable.just(it);
-        }).subscribe(s -> {
-            Intent myn = new Intent(getActivity(), RecipeActivity.class);
-            myn.putStringArrayListExtra("massive", s);
-            startActivity(myn);
+            return Observable.just(names);
+        }).subscribe(names -> {
+            Intent intent = new Intent(getActivity(), RecipeActivity.class);
+            intent.putStringArrayListExtra("massive", names);
+            startActivity(intent);
         })));
         // Resets every checked product and persists it. `sets` is the map's entry view, so
         // sets.clear() empties map and the button is hidden. The products leave `item` on the
@@ -262,16 +262,16 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                     return cleared;
                 }))
                 .compose(Helper.applySchedulers())
-                .subscribe(ed -> {
-                    item.removeAll(ed);
+                .subscribe(cleared -> {
+                    item.removeAll(cleared);
                     adapter.notifyDataSetChanged();
                     clear.setVisibility(View.GONE);
                 })));
-        add.setOnClickListener(view13 -> {
+        add.setOnClickListener(v -> {
 
-            Intent myin6 = new Intent(getActivity(), AddProductActivity.class);
-            myin6.putExtra("choice", true);
-            startActivity(myin6);
+            Intent intent = new Intent(getActivity(), AddProductActivity.class);
+            intent.putExtra("choice", true);
+            startActivity(intent);
         });
         // Paired with unregister in onDestroyView, so each view registers exactly once; EventBus
         // rejects a second register of the same subscriber.
@@ -293,24 +293,24 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
         if(isLarge()){
             mSubscription.add(Observable.defer(() -> Observable.just(db.getListeCategory()))
                     .compose(Helper.applySchedulers())
-                    .subscribe(posts -> {
-                        item_category = posts;
+                    .subscribe(categories -> {
+                        item_category = categories;
                         adapter_category = new EasyAdapter<>(getActivity(), CategoryAdapter.class, item_category);
                         search_item.setAdapter(adapter_category);
                     }));
-            backAction.setOnClickListener(view14 -> {
+            backAction.setOnClickListener(v -> {
                 search_item.setAdapter(adapter_category);
                 backAction.setVisibility(View.GONE);
             });
 
-            search_item.setOnItemClickListener((adapterView, view15, i, l) -> {
+            search_item.setOnItemClickListener((adapterView, v, i, l) -> {
                 // search_item rows index `it` when products are listed (a category opened or a
                 // text search active). Otherwise they index item_category.
                 if (backAction.getVisibility() != View.GONE || search_active) {
 
                     Products dish = it.get(i);
                     dish.setW("");
-                    boolean search = false;
+                    boolean found = false;
                     dish.setHolodilnik(true);
                     // Duplicates are detected by name, not identity; a match is neither added to
                     // `item` nor persisted.
@@ -318,12 +318,12 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
 
                         Products closet = item.get(y);
                         if(closet.getName().equals(dish.getName())){
-                            search = true;
+                            found = true;
                             break;
                         }
                     }
 
-                    if(!search){
+                    if(!found){
                         item.add(dish);
                         adapter.notifyDataSetChanged();
                         db.updateHolodilnik(dish);
@@ -342,11 +342,11 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                     mSubscription.add(Observable.defer(() -> Observable.just(db.getListeProducts(item_category.get(i).get_id())))
 
                             .compose(Helper.applySchedulers())
-                            .subscribe(posts -> {
+                            .subscribe(products -> {
                                 backTitle.setText(item_category.get(i).getName());
                                 backAction.setVisibility(View.VISIBLE);
                                 it.clear();
-                                it.addAll(posts);
+                                it.addAll(products);
                                 search_adapter = new EasyAdapter<>(getActivity(), ProductChoiceAdapter.class, it, mRefregerator);
                                 search_item.setAdapter(search_adapter);
                             }));
@@ -512,9 +512,9 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
      */
     private ProductCheckBoxAdapter.CheckListener mListener = new ProductCheckBoxAdapter.CheckListener() {
         @Override
-        public void onCheckClicked(Products s, int position, boolean isChecked) {
+        public void onCheckClicked(Products product, int position, boolean isChecked) {
             if (isChecked) {
-                map.put(position, s);
+                map.put(position, product);
 
                 clear.setVisibility(View.VISIBLE);
                 item.get(position).setIgnored_holodilnik(true);
@@ -530,16 +530,16 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
                     item.get(position).setIgnored_holodilnik(false);
                 }
             }
-            db.updateHolodilnik(s);
+            db.updateHolodilnik(product);
 
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onFavoriteChecked(Products s, int position, boolean isChecked) {
-            s.setFavorite(isChecked);
+        public void onFavoriteChecked(Products product, int position, boolean isChecked) {
+            product.setFavorite(isChecked);
             if(db!=null) {
-                db.updateHolodilnik(s);
+                db.updateHolodilnik(product);
             }
         }
 
@@ -573,16 +573,16 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
      */
     private ProductChoiceAdapter.ChoiceListener mRefregerator = new ProductChoiceAdapter.ChoiceListener() {
         @Override
-        public void onChoiceClicked(Products s, int position, boolean isChecked) {
-            s.setHolodilnik(isChecked);
+        public void onChoiceClicked(Products product, int position, boolean isChecked) {
+            product.setHolodilnik(isChecked);
             if (isChecked) {
 
-                item.add(s);
+                item.add(product);
 
             } else {
 
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    if (adapter.getItem(i).getName().equals(s.getName())) {
+                    if (adapter.getItem(i).getName().equals(product.getName())) {
 
                         item.remove(adapter.getItem(i));
                     }
@@ -590,7 +590,7 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
 
             }
 
-            db.updateHolodilnik(s);
+            db.updateHolodilnik(product);
 
             adapter.notifyDataSetChanged();
         }
@@ -613,9 +613,9 @@ public class RefregeratorFragment extends BaseMenuFragment implements SearchView
         switch (item.getItemId()) {
 
             case R.id.add_product:
-                Intent myin6 = new Intent(getActivity(), AddProductActivity.class);
-                myin6.putExtra("choice", true);
-                startActivity(myin6);
+                Intent intent = new Intent(getActivity(), AddProductActivity.class);
+                intent.putExtra("choice", true);
+                startActivity(intent);
                 return true;
 
             default:

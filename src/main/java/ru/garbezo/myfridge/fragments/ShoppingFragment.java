@@ -161,10 +161,10 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
         compositeSubscription.add(Observable
                 .defer(() -> Observable.just(db.getShopping()))
                 .compose(Helper.applySchedulers())
-                .subscribe(i -> {
+                .subscribe(list -> {
 
                     item.clear();
-                    item.addAll(i);
+                    item.addAll(list);
 
                     // adapter is created only when this first load arrives, and stays null until
                     // then.
@@ -182,9 +182,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
             // subscription.
             for (HashMap.Entry<Integer, RecipeProduct> entry : map.entrySet())
             {
-                RecipeProduct product2 = entry.getValue();
+                RecipeProduct checked = entry.getValue();
 
-                compositeSubscription.add(Observable.just(product2)
+                compositeSubscription.add(Observable.just(checked)
                         .subscribeOn(Schedulers.io())
                         .flatMap(product -> {
 
@@ -192,13 +192,13 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                             db.deleteShopping(product);
 
                             // set in local db bucket_link false
-                            Products f = new Products();
+                            Products stored = new Products();
                             // The product is marked as no longer in the bucket, matched by the
                             // same name and id as the removed row.
-                            f.setName(product2.getN());
-                            f.setId(product2.getId());
-                            f.setBucketlink(false);
-                            db.updateBucket(f);
+                            stored.setName(checked.getN());
+                            stored.setId(checked.getId());
+                            stored.setBucketlink(false);
+                            db.updateBucket(stored);
 
                             return Observable.just(product);
                         })
@@ -219,7 +219,7 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
             map.clear();
         });
 
-        add.setOnClickListener(v1 -> {
+        add.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), AddProductActivity.class);
             // Same extra as the add_product menu action in onOptionsItemSelected.
             intent.putExtra("choice_shop", true);
@@ -244,9 +244,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                 compositeSubscription.add(Observable.defer(() -> Observable.just(db.getListeCategory()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(item_category2 -> {
+                        .subscribe(categories -> {
 
-                            item_category = item_category2;
+                            item_category = categories;
                             adapter_category = new EasyAdapter<>(getActivity(), CategoryAdapter.class, item_category);
                             search_item.setAdapter(adapter_category);
                         }));
@@ -266,12 +266,12 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                         compositeSubscription.add(Observable.just(db.getListeProducts(item_category.get(position).get_id()))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(item -> {
+                                .subscribe(products -> {
 
                                     backTitle.setText(item_category.get(position).getName());
                                     backAction.setVisibility(View.VISIBLE);
                                     it.clear();
-                                    it.addAll(item);
+                                    it.addAll(products);
                                     adapter_shop_choise = new EasyAdapter<>(getActivity(), ProductShopChoiceAdapter.class, it, mShop);
 
                                     search_item.setAdapter(adapter_shop_choise);
@@ -285,9 +285,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
                         products.setBucketlink(true);
 
-                        RecipeProduct f = new RecipeProduct();
-                        f.setN(products.getName());
-                        f.setShop(true);
+                        RecipeProduct shopping = new RecipeProduct();
+                        shopping.setN(products.getName());
+                        shopping.setShop(true);
 
                         // check in local if this element exist
                         for(int p=0; p<item.size(); p++)
@@ -301,14 +301,14 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
                         if(!has_item)
                         {
-                            item.add(f);
+                            item.add(shopping);
                             adapter.notifyDataSetChanged();
 
                             // update bucket link
                             db.updateBucket(products);
 
                             // add to shopping db
-                            db.addShopping(f);
+                            db.addShopping(shopping);
                         }
 
                         // After any pick the side list always returns to categories.
@@ -398,9 +398,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
      * EventBus delivers every Integer posted to the default bus here; only 20001 is handled. The
      * list is reloaded from the db.
      */
-    public void onEvent(Integer position)
+    public void onEvent(Integer message)
     {
-        if(position == 20001)
+        if(message == 20001)
         {
             item.clear();
             item.addAll(db.getShopping());
@@ -505,9 +505,9 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
         {
             compositeSubscription.add(Observable.defer(() -> Observable.just(db.searchProducts(query)))
                     .compose(Helper.applySchedulers())
-                    .subscribe(i -> {
+                    .subscribe(list -> {
                         it.clear();
-                        it.addAll(i);
+                        it.addAll(list);
 
                         search_adapter.notifyDataSetChanged();
                         listShop.setAdapter(search_adapter);
@@ -603,17 +603,17 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
                 // shopping list.
                 products.setBucketlink(true);
 
-                RecipeProduct f = new RecipeProduct();
-                f.setN(products.getName());
-                f.setShop(true);
+                RecipeProduct shopping = new RecipeProduct();
+                shopping.setN(products.getName());
+                shopping.setShop(true);
 
                 // update bucket link
                 db.updateBucket(products);
 
                 // add to shopping db
-                db.addShopping(f);
+                db.addShopping(shopping);
 
-                item.add(f);
+                item.add(shopping);
 
             }
             else
@@ -625,12 +625,12 @@ public class ShoppingFragment extends BaseMenuFragment implements SearchView.OnQ
 
                 // This record carries only the name and shop=false, and it is what gets passed to
                 // deleteShopping.
-                RecipeProduct f = new RecipeProduct();
-                f.setN(products.getName());
-                f.setShop(false);
+                RecipeProduct shopping = new RecipeProduct();
+                shopping.setN(products.getName());
+                shopping.setShop(false);
 
                 // delete from shopping list by selected item
-                db.deleteShopping(f);
+                db.deleteShopping(shopping);
 
                 // Every row whose name matches the product is removed, from the end so that no
                 // row moves into a place already passed.
