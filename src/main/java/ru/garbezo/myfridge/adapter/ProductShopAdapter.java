@@ -51,7 +51,6 @@ public class ProductShopAdapter extends ItemViewHolder<RecipeProduct> {
             } else {
                 name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 listener.onCheckClicked(getItem(), positionInfo.getPosition(), true);
-                name.setPaintFlags(name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         });
 
